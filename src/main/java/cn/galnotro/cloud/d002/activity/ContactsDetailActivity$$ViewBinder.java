@@ -1,0 +1,33 @@
+package cn.galnotro.cloud.d002.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import cn.galnotro.cloud.d002.R;
+import cn.galnotro.cloud.d002.widget.TitleView;
+
+public class ContactsDetailActivity$$ViewBinder<T extends ContactsDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.lsvMedicalRecord, "field 'listView'");
+    target.listView = (ListView) finder.castView(view, R.id.lsvMedicalRecord, "field 'listView'");
+    view = (View) finder.findRequiredView(source, R.id.contact_btn_check, "field 'contactBtn'");
+    target.contactBtn = (Button) finder.castView(view, R.id.contact_btn_check, "field 'contactBtn'");
+    view = (View) finder.findRequiredView(source, R.id.contact_btn_write, "field 'ignoreBtn'");
+    target.ignoreBtn = (Button) finder.castView(view, R.id.contact_btn_write, "field 'ignoreBtn'");
+    view = (View) finder.findRequiredView(source, R.id.contact_title, "field 'titleView'");
+    target.titleView = (TitleView) finder.castView(view, R.id.contact_title, "field 'titleView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.listView = null;
+    target.contactBtn = null;
+    target.ignoreBtn = null;
+    target.titleView = null;
+  }
+}

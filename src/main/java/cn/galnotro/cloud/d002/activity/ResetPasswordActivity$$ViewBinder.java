@@ -1,0 +1,59 @@
+package cn.galnotro.cloud.d002.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.galnotro.cloud.d002.R;
+
+public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // field 'btnSendCode' and method 'sendCode'
+    view = (View) finder.findRequiredView(source, R.id.resetPassword_send_code, "field 'btnSendCode' and method 'sendCode'");
+    target.btnSendCode = (Button) finder.castView(view, R.id.resetPassword_send_code, "field 'btnSendCode'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.sendCode(p0);
+      }
+    });
+    // field 'txtMobile'
+    view = (View) finder.findRequiredView(source, R.id.resetPassword_moibile, "field 'txtMobile'");
+    target.txtMobile = (EditText) finder.castView(view, R.id.resetPassword_moibile, "field 'txtMobile'");
+    // field 'txtValidCode'
+    view = (View) finder.findRequiredView(source, R.id.resetPassword_valid_code, "field 'txtValidCode'");
+    target.txtValidCode = (EditText) finder.castView(view, R.id.resetPassword_valid_code, "field 'txtValidCode'");
+    // field 'txtNewPassword'
+    view = (View) finder.findRequiredView(source, R.id.resetPassword_newPassword, "field 'txtNewPassword'");
+    target.txtNewPassword = (EditText) finder.castView(view, R.id.resetPassword_newPassword, "field 'txtNewPassword'");
+    // method 'backPrev'
+    view = (View) finder.findRequiredView(source, R.id.head_back, "method 'backPrev'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.backPrev(p0);
+      }
+    });
+    // method 'onResetPasswordClick'
+    view = (View) finder.findRequiredView(source, R.id.btn_resetPassword, "method 'onResetPasswordClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onResetPasswordClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.btnSendCode = null;
+    target.txtMobile = null;
+    target.txtValidCode = null;
+    target.txtNewPassword = null;
+  }
+}

@@ -1,0 +1,119 @@
+package cn.galnotro.cloud.d002.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.galnotro.cloud.d002.R;
+import cn.galnotro.cloud.d002.bean.OrderOnline;
+import cn.galnotro.cloud.d002.enums.OrderStatus;
+import cn.galnotro.cloud.d002.util.DateUtils;
+import cn.galnotro.cloud.d002.util.StringHelper;
+import cn.galnotro.cloud.d002.util.UIHelper;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/**
+ * 咨询记录
+ */
+public class ConsultAdapter extends android.widget.BaseAdapter {
+
+    private Context context;
+    private List<OrderOnline> list;
+
+    public ConsultAdapter(Context context, List<OrderOnline> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        OrderOnline order = list.get(position);
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_consult, null);
+            viewHolder = new ViewHolder(view);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        // 头像
+        if (!TextUtils.isEmpty(order.getMember().getImg())) {
+            String newUrl = UIHelper.getInstance().getMemberHeadUrlFromUrl(order.getMember().getImg(), 50, 50);
+            Glide.with(context).load(newUrl).placeholder(R.drawable.btn_sign_head).into(viewHolder.img);
+        }
+        // 昵称
+        viewHolder.name.setText(order.getMember().getName());
+        // 费用
+        if (order.getPrice() / 100.00D > 0) {
+            viewHolder.price.setText("￥" + StringHelper.getStrAmountYuan(order.getPrice()));
+        } else {
+            viewHolder.price.setText("免费");
+        }
+        // 状态
+        viewHolder.status.setText(OrderStatus.valueOf(order.getStatus()).remark());
+        // 日期
+        viewHolder.date.setText(DateUtils.getSimpleTip(order.getCreateTime()));
+        // 支付完成或咨询中
+        if (order.getStatus() == OrderStatus.PAY_END.value() || order.getStatus() == OrderStatus.ORDER_ING.value()) {
+            viewHolder.status.setTextColor(context.getResources().getColor(R.color.common_white));
+            viewHolder.status.setBackgroundResource(R.drawable.consult_list_item_status);
+            viewHolder.price.setTextColor(context.getResources().getColor(R.color.common_green));
+        } else {
+            viewHolder.status.setTextColor(context.getResources().getColor(R.color.common_gray_border_depth));
+            viewHolder.status.setBackgroundResource(R.drawable.consult_list_item_status_blur);
+            viewHolder.price.setTextColor(context.getResources().getColor(R.color.common_gray_font));
+        }
+        // 未读消息
+        if (order.getUnReadMsg() > 0) {
+            viewHolder.message.setVisibility(View.VISIBLE);
+            viewHolder.message.setText(String.valueOf(order.getUnReadMsg() > 99 ? 99 : order.getUnReadMsg()));
+        } else {
+            viewHolder.message.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    static class ViewHolder {
+        @Bind(R.id.consult_item_name)
+        TextView name;
+        @Bind(R.id.consult_item_head)
+        ImageView img;
+        @Bind(R.id.consult_item_message)
+        TextView message;
+        @Bind(R.id.consult_item_date)
+        TextView date;
+        @Bind(R.id.consult_item_price)
+        TextView price;
+        @Bind(R.id.consult_item_status)
+        TextView status;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package cn.galnotro.cloud.d002.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.galnotro.cloud.d002.R;
+
+/**
+ * 职称adapter
+ */
+public class PositionAdapter extends ListViewAdapter<String> {
+    public PositionAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        String  model = data.get(position);
+        ViewHolder viewHolderBank;
+        if (convertView == null) {
+            viewHolderBank = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_bank, null);
+            viewHolderBank.textViewBank = (TextView) convertView.findViewById(R.id.textView_bank);
+            convertView.setTag(viewHolderBank);
+        } else {
+            viewHolderBank = (ViewHolder) convertView.getTag();
+        }
+        viewHolderBank.textViewBank.setText(model);
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView textViewBank = null;
+    }
+
+}

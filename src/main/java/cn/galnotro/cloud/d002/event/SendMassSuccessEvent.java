@@ -1,0 +1,6 @@
+package cn.galnotro.cloud.d002.event;
+
+public class SendMassSuccessEvent {
+    public SendMassSuccessEvent() {
+    }
+}
