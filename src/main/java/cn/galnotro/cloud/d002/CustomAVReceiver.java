@@ -13,7 +13,7 @@ import cn.galnotro.cloud.d002.util.LogHelper;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import cn.galnotro.cloud.d002.event.ReceiverCallEvent;
 import cn.galnotro.cloud.d002.util.LogHelper;
 
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 来电广播

@@ -26,7 +26,7 @@ import cn.galnotro.cloud.d002.util.StatusBarCompat;
 import cn.galnotro.cloud.d002.util.ToastHelper;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class BaseActivity extends AppCompatActivity {
    private CustomDialogFrame connectStatus;

@@ -42,7 +42,7 @@ import cn.galnotro.cloud.d002.util.GalnotroHelper;
 import cn.galnotro.cloud.d002.widget.MiExToast;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -37,7 +37,7 @@ import cn.galnotro.cloud.d002.util.ToastHelper;
 import cn.galnotro.cloud.d002.widget.TitleView;
 
 import com.bumptech.glide.Glide;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import cn.galnotro.cloud.d002.util.UIHelper;
 import cn.galnotro.cloud.d002.widget.TitleView;
 
 import com.bumptech.glide.Glide;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTitleViewLeftClickListener,
         TitleView.OnTitleViewRightTextClickListener, AddDoctorTask.onAddDoctorFinishListener,

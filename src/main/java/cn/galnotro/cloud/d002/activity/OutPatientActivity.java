@@ -23,7 +23,7 @@ import cn.galnotro.cloud.d002.util.ToastHelper;
 import cn.galnotro.cloud.d002.viewholder.DividerGridItemDecoration;
 import cn.galnotro.cloud.d002.widget.TitleView;
 
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import cn.galnotro.cloud.d002.util.DimenUtils;
 import cn.galnotro.cloud.d002.util.DoctorHistoryDbService;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 

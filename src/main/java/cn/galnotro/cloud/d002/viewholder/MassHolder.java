@@ -28,7 +28,7 @@ import cn.galnotro.cloud.d002.util.FileHelper;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
 import com.bumptech.glide.Glide;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 

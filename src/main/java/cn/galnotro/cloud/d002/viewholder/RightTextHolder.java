@@ -27,7 +27,7 @@ import cn.galnotro.cloud.d002.util.SharedHelper;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 

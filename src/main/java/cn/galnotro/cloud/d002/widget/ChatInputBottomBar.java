@@ -39,7 +39,7 @@ import cn.galnotro.cloud.d002.util.LogHelper;
 import cn.galnotro.cloud.d002.util.TapeDialogHelper;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.Timer;
