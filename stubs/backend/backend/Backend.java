@@ -112,6 +112,8 @@ public class Backend {
     public Backend(File seedDir) throws IOException {
         store = new Store(seedDir, mapper);
         // areas register here
+        Alibaba.register(this);
+        Accounts.register(this);
     }
 
     /** Starts a fresh backend seeded from stubs/backend/seed and points the JVM's HTTP proxy at it. */
@@ -199,6 +201,7 @@ public class Backend {
                     synchronized (this) {
                         result = handler.handle(req);
                     }
+                    if (result instanceof byte[]) { send(ex, 200, (byte[]) result, "application/json;charset=utf-8"); return; }
                     if (result instanceof Reply) {
                         Reply r = (Reply) result;
                         reply.put("success", r.success);

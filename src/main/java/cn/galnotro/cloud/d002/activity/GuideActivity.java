@@ -47,7 +47,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         listImg = new ArrayList<>();
         adapter = new SplashVpAdapter<>(listImg);
         splashVp.setAdapter(adapter);
-        splashVp.addOnPageChangeListener(this);
+        splashVp.setOnPageChangeListener(this);
         initView();
 
     }

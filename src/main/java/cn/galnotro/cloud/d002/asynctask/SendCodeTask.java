@@ -8,7 +8,6 @@ import cn.galnotro.cloud.d002.util.ProssDialogHelper;
 import cn.galnotro.cloud.d002.util.ToastHelper;
 import cn.galnotro.cloud.d002.util.GalnotroHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +40,7 @@ public class SendCodeTask extends AsyncTask<String, Void, ResponseResult<String>
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("mobile", params[0]);
 		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
-				String.class, "sms/verifycode.json", data, "DEFAULT_KEYS_PLACEHOLDER", new ArrayList<File>(),false);
+				String.class, "sms/verifycode.json", data, "DEFAULT_KEYS_PLACEHOLDER", new ArrayList<String>(),false);
 		return responseResult;
 	}
 

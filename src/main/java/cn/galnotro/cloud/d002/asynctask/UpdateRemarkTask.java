@@ -6,7 +6,6 @@ import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.bean.ResponseResult;
 import cn.galnotro.cloud.d002.util.GalnotroHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +35,7 @@ public class UpdateRemarkTask extends AsyncTask<Object, Void, ResponseResult<Str
 		data.put("id", params[0]);
 		data.put("nickName", params[1]);
 		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
-				String.class, "contacts/setNickName.json", data, doctor.getKeys(), new ArrayList<File>(), false);
+				String.class, "contacts/setNickName.json", data, doctor.getKeys(), new ArrayList<String>(), false);
 		return responseResult;
 	}
 

@@ -6,7 +6,6 @@ import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.bean.ResponseResult;
 import cn.galnotro.cloud.d002.util.GalnotroHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +35,7 @@ public class UpdateScheduleTask extends AsyncTask<Object, Void, ResponseResult<S
 		data.put("workday", params[0]);
 		data.put("remark", params[1]);
 		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
-				String.class, "doctor/schedule/set.json", data, doctor.getKeys(), new ArrayList<File>(), false);
+				String.class, "doctor/schedule/set.json", data, doctor.getKeys(), new ArrayList<String>(), false);
 		return responseResult;
 	}
 

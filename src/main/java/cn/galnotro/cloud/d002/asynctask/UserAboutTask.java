@@ -6,7 +6,6 @@ import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.bean.ResponseResult;
 import cn.galnotro.cloud.d002.util.GalnotroHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +38,7 @@ public class UserAboutTask extends AsyncTask<Object, Void, String> {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", doctor.getId());
 		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
-				String.class, "article/about.json", data, doctor.getKeys(), new ArrayList<File>(), true);
+				String.class, "article/about.json", data, doctor.getKeys(), new ArrayList<String>(), true);
 		if (responseResult != null && responseResult.getSuccess()) {
 			article = responseResult.getData();
 		}

@@ -8,7 +8,6 @@ import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.bean.ResponseResult;
 import cn.galnotro.cloud.d002.util.GalnotroHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +46,7 @@ public class UserCenterMsgUnReadTask extends AsyncTask<String, Integer, Integer>
 		ResponseResult<Integer> responseResult = GalnotroHelper.requestSigle(
 				Integer.class,
 				"message/unread/count.json", data,
-				userModel.getKeys(), new ArrayList<File>(), true);
+				userModel.getKeys(), new ArrayList<String>(), true);
 
 		int num = 0;
 		if (responseResult.getSuccess()) {

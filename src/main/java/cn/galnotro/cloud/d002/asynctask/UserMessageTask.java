@@ -9,7 +9,6 @@ import cn.galnotro.cloud.d002.bean.ResponseResult;
 import cn.galnotro.cloud.d002.util.ProssBarHelper;
 import cn.galnotro.cloud.d002.util.GalnotroHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class UserMessageTask extends AsyncTask<String, Integer, Message> {
 		Message message = null;
 		ResponseResult<Message> responseResult = GalnotroHelper.requestSigle(
 				Message.class,
-				"message/detail.json", data, doctor.getKeys(), new ArrayList<File>(), true);
+				"message/detail.json", data, doctor.getKeys(), new ArrayList<String>(), true);
 		if (responseResult.getSuccess()) {
 			message = responseResult.getData();
 		}

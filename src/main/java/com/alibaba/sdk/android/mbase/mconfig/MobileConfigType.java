@@ -1,0 +1,5 @@
+package com.alibaba.sdk.android.mbase.mconfig;
+
+public enum MobileConfigType {
+    all
+}
