@@ -60,6 +60,7 @@ public class AsyncImageLoader {
 
             @Override
             protected Bitmap doInBackground(Object... params) {
+                if (url == null) return null;
                 Bitmap bitmap = memoryCache.get(url);
                 if (bitmap == null) {
                     File file = getDiskFile(url);
