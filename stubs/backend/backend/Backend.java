@@ -114,6 +114,7 @@ public class Backend {
         // areas register here
         Alibaba.register(this);
         Accounts.register(this);
+        Files.register(this);
     }
 
     /** Starts a fresh backend seeded from stubs/backend/seed and points the JVM's HTTP proxy at it. */
@@ -165,7 +166,7 @@ public class Backend {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/d002/files/")) {
-                byte[] data = files.get(path.substring("/d002/files/".length()));
+                byte[] data = files.get(path.substring("/d002/files/".length()).split("@")[0]);
                 send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
                 return;
             }
