@@ -5,6 +5,11 @@
  * Issued SMS codes are kept in the table "smscodes" {mobile, code}: a test reads one with
  * backend.store.find("smscodes", "mobile", mobile).get("code").
  * Passwords arrive as URLEncoder(Base64(DES(password, key))), key the constant of the calling code.
+ * Registration steps (as MainActivity.loginNext reads them): status 1 approved; otherwise regStep 1
+ * name pending, 2 work pending, 3 with status 2 certificate pending, 3 with status 0 under review.
+ * App update: a record in table "app_version" {versionName, remark, file} (file stored with
+ * putFile) makes doctor/login.json answer code 503 with remark and url to a versioncode other than
+ * versionName; the seed has none.
  */
 package backend;
 
@@ -37,8 +42,8 @@ public class Accounts {
         });
         b.route("doctor/register.json", req -> {
             String mobile = req.required("mobile");
-            checkCode(b, mobile, req.param("validcode"));
             if (b.store.find("doctors", "mobile", mobile) != null) throw new Backend.ApiException("该手机号已注册");
+            checkCode(b, mobile, req.param("validcode"));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("id", b.newId());
             d.put("mobile", mobile);
@@ -58,7 +63,12 @@ public class Accounts {
             d.put("keys", UUID.randomUUID().toString().replace("-", ""));
             Map<String, Object> doctor = new LinkedHashMap<>(d);
             doctor.remove("password");
-            return doctor;
+            Map<String, Object> version = b.store.table("app_version").isEmpty() ? null : b.store.table("app_version").get(0);
+            if (version == null || version.get("versionName").equals(req.param("versioncode"))) return doctor;
+            Backend.Reply reply = new Backend.Reply(doctor, 503);
+            reply.remark = (String) version.get("remark");
+            reply.url = Files.OSS_PATH + version.get("file");
+            return reply;
         });
         b.route("doctor/password/reset.json", req -> {
             String mobile = req.required("mobile");
@@ -69,6 +79,47 @@ public class Accounts {
             b.store.table("smscodes").remove(b.store.find("smscodes", "mobile", mobile));
             return null;
         });
+        b.route("chat/online/getChatOssPath.json", req -> {
+            req.doctor();
+            return Files.OSS_PATH;
+        });
+        b.route("doctor/update/device.json", req -> {
+            req.doctor().put("device", req.required("device"));
+            return req.param("device");
+        });
+        b.route("doctor/update/name.json", req -> {
+            Map<String, Object> d = doctor(b, req);
+            d.put("realName", req.required("doctorName"));
+            d.put("regStep", Math.max(2, (Integer) d.get("regStep")));
+            return null;
+        });
+        b.route("doctor/update/occupation.json", req -> {
+            Map<String, Object> d = doctor(b, req);
+            d.put("hospital", field("hospitalName", req.required("hospital")));
+            d.put("dept", field("deptName", req.required("department")));
+            d.put("post", field("dictName", req.required("post")));
+            if ((Integer) d.get("regStep") < 3) d.put("status", 2);
+            d.put("regStep", 3);
+            return null;
+        });
+        b.route("doctor/update/certificate.json", req -> {
+            Map<String, Object> d = doctor(b, req);
+            d.put("certificate", req.required("certificate"));
+            d.put("status", 0);
+            return null;
+        });
+    }
+
+    private static Map<String, Object> doctor(Backend b, Backend.Request req) {
+        Map<String, Object> d = b.store.find("doctors", "id", req.required("doctorId"));
+        if (d == null) throw new Backend.ApiException("医生不存在");
+        return d;
+    }
+
+    private static Map<String, Object> field(String name, String value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(name, value);
+        return m;
     }
 
     private static void checkCode(Backend b, String mobile, String code) {

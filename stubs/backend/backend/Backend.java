@@ -112,9 +112,16 @@ public class Backend {
     public Backend(File seedDir) throws IOException {
         store = new Store(seedDir, mapper);
         // areas register here
+        Consults.register(this);
+        Contacts.register(this);
+        Colleagues.register(this);
+        Articles.register(this);
+        Wallet.register(this);
+        Profile.register(this);
         Alibaba.register(this);
         Accounts.register(this);
         Files.register(this);
+        Mass.register(this);
     }
 
     /** Starts a fresh backend seeded from stubs/backend/seed and points the JVM's HTTP proxy at it. */

@@ -3,7 +3,8 @@
  * registry), with its Adapter, ViewHolder, LayoutManager and ItemDecoration: a ScrollView holding
  * one row per item (LinearLayoutManager) or rows of spanCount cells (GridLayoutManager). The
  * adapter creates one holder per item and binds it; notifyDataSetChanged rebinds the holders
- * (a new one only where the view type changed) and lays the rows out again.
+ * (a new one only where the view type changed) and lays the rows out again. As in the real view,
+ * binding happens at the next layout pass (a post), not inside the call that asks for it.
  * An ItemDecoration's getItemOffsets become margins around the item.
  */
 package android.support.v7.widget;
@@ -40,7 +41,7 @@ public class RecyclerView extends ScrollView {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        fill();
+        requestFill();
     }
 
     public void setAdapter(Adapter adapter) {
@@ -52,12 +53,12 @@ public class RecyclerView extends ScrollView {
         if (adapter != null) {
             adapter.recyclerView = this;
         }
-        fill();
+        requestFill();
     }
 
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
-        fill();
+        requestFill();
     }
 
     /** Scrolls so that the row of the item at this position is at the top (or as far as it goes). */
@@ -69,6 +70,20 @@ public class RecyclerView extends ScrollView {
                 if (row >= 0 && row < rows.getChildCount()) {
                     scrollTo(0, rows.getChildAt(row).getTop());
                 }
+            }
+        });
+    }
+
+    private boolean fillPending;
+
+    private void requestFill() {
+        if (fillPending) return;
+        fillPending = true;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                fillPending = false;
+                fill();
             }
         });
     }
@@ -157,7 +172,7 @@ public class RecyclerView extends ScrollView {
 
         public final void notifyDataSetChanged() {
             if (recyclerView != null) {
-                recyclerView.fill();
+                recyclerView.requestFill();
             }
         }
     }

@@ -37,6 +37,7 @@ public class CustomAVReceiver extends BroadcastReceiver {
         LogHelper.v(jsonStr);
         if (jsonStr != null && !StringUtil.isEmpty(jsonStr)) {
             PushMessage data = JsonHelper.jsonToBean(PushMessage.class, jsonStr);
+            if (PushMessageType.valueOf(data.getActionType()) == null) return;
             Class<?> cls = PushMessageType.valueOf(data.getActionType()).getEventClass();
             if (EventBus.getDefault().hasSubscriberForEvent(cls)) {
                 LogHelper.d("有事件监听,post to:" + cls.getName());

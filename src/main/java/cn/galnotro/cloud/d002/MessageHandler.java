@@ -6,6 +6,7 @@ import android.content.Intent;
 import cn.galnotro.cloud.d002.bean.chat.Message;
 import cn.galnotro.cloud.d002.bean.chat.PullMessage;
 import cn.galnotro.cloud.d002.enums.ChatMessageType;
+import cn.galnotro.cloud.d002.event.ChatMessageConsultEvent;
 import cn.galnotro.cloud.d002.event.ChatMessageEvent;
 import cn.galnotro.cloud.d002.util.Config;
 import cn.galnotro.cloud.d002.util.JsonHelper;
@@ -67,10 +68,13 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
 
     public void sendFriendEvent(PullMessage pullMessage) {
         LogHelper.d("接受到一条患者消息");
+        if (EventBus.getDefault().hasSubscriberForEvent(ChatMessageConsultEvent.class)) {
+            EventBus.getDefault().post(new ChatMessageConsultEvent(pullMessage));
+        }
         if (EventBus.getDefault().hasSubscriberForEvent(ChatMessageEvent.class)) {
             LogHelper.v(pullMessage.getData().get_lctext());
             EventBus.getDefault().post(new ChatMessageEvent(pullMessage));
-        } else {
+        } else if (!EventBus.getDefault().hasSubscriberForEvent(ChatMessageConsultEvent.class)) {
             sendNotification(pullMessage);
         }
 
@@ -79,8 +83,8 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
     private void sendNotification(PullMessage message) {
         String messageText;
         Intent yourIntent;
-        int msgType = (int) message.getData().get_lcattrs().get("owners");
-        if (msgType == 2) {
+        Map<String, Object> lcattrs = message.getData().get_lcattrs();
+        if (lcattrs != null && Integer.valueOf(2).equals(lcattrs.get("owners"))) {
             if (message.getData().get_lctype() == ChatMessageType.TEXT.value()) {
                 messageText = message.getData().get_lctext();
             } else {

@@ -38,10 +38,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 i2.putExtra(Config.ORDER_ONLINE_ID, orderOnlineId);
                 context.startActivities(new Intent[]{i, i2});
             }
+        } else if (ChatClientManager.getInstance().getClient() == null) {
+            Intent i1 = new Intent(context, LoginActivity.class);
+            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(i1);
         } else {
             LogHelper.d("接收到通知栏点击事件");
             PushMessage pushMessage = (PushMessage) intent.getSerializableExtra(Config.NAVIGATION_KEY);
-            Class<?>[] activityClss = PushMessageType.valueOf(pushMessage.getActionType()).getAvtivityClasss();
+            Class<?>[] activityClss = pushMessage == null ? null : PushMessageType.valueOf(pushMessage.getActionType()).getAvtivityClasss();
             if (activityClss != null && activityClss.length > 0) {
                 Intent[] starts = new Intent[activityClss.length];
                 for (int i = 0; i < activityClss.length; i++) {

@@ -7,26 +7,35 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.galnotro.cloud.d002.activity.GuideActivity;
+import cn.galnotro.cloud.d002.activity.IndexActivity;
 import cn.galnotro.cloud.d002.activity.LoginActivity;
 import cn.galnotro.cloud.d002.activity.MainActivity;
 import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.util.DESHelper;
 import cn.galnotro.cloud.d002.util.SharedHelper;
 
-/** Launch (first run, no saved doctor) and sign-in, through MainActivity and LoginActivity. */
+/** Launch (first run, no saved doctor) and sign-in to IndexActivity, through MainActivity and LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // left off by a test ending on a click
+    }
 
     private static String next() throws Exception {
         LaunchRun.settle();
@@ -43,6 +52,8 @@ public class LaunchTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         GuideActivity guide = (GuideActivity) LaunchRun.follow();
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.guide_vp2)).getAdapter().getCount());
+        guide.findViewById(R.id.guide_next2).performClick();
+        assertEquals(MainActivity.class.getName(), next());
     }
 
     @Test
@@ -77,6 +88,9 @@ public class LaunchTest {
             assertEquals("13800000001", SharedHelper.getKey(login, "user_info", "user_input_mobile"));
             assertEquals(URLEncoder.encode(DESHelper.encryptToBase64("123456", "CHANGEME")),
                     SharedHelper.getKey(login, "user_info", "user_input_password"));
+            notFirstRun();
+            Robolectric.buildActivity(MainActivity.class, main).setup();
+            assertEquals(IndexActivity.class.getName(), next());
         } finally {
             backend.stop();
         }

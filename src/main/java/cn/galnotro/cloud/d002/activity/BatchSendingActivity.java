@@ -117,8 +117,10 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
 
     @Override
     public void onFinish(ResponseResult<String> responseResult) {
-        mData.remove(currentItem);
-        mAdapter.notifyDataSetChanged();
+        if (responseResult.getSuccess()) {
+            mData.remove(currentItem);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -164,6 +166,8 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
     public void onEvent(SendMassSuccessEvent event) {
         mData.clear();
         start = 0;
+        resultIsEmpty = false;
+        fisrtResult = true;
         setLoadMassTask();
     }
 

@@ -31,6 +31,7 @@ import cn.galnotro.cloud.d002.bean.ResponseResult;
 import cn.galnotro.cloud.d002.custom.CustomConfirm;
 import cn.galnotro.cloud.d002.custom.CustomDialogFrame;
 import cn.galnotro.cloud.d002.enums.OrderStatus;
+import cn.galnotro.cloud.d002.event.ConsultCleanUnReadEvent;
 import cn.galnotro.cloud.d002.event.ConsultStatusEvent;
 import cn.galnotro.cloud.d002.fragment.ChatFragment;
 import cn.galnotro.cloud.d002.util.Config;
@@ -201,6 +202,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
     @OnClick(R.id.consult_head_call)
     public void onClick() {
         // 电话服务
+        if (member == null) return;
         Intent intent = new Intent(this, FreeCallActivity.class);
         intent.putExtra("memberName", member.getName());
         intent.putExtra("memberTel", member.getMobile());
@@ -341,6 +343,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
             case 3:{
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
                     canReadStorage = true;
+                    chatFragment.canSelectPic();
                 }else {
                     ToastHelper.showToast(this, "未获得权限，无法使用相关服务");
                 }
@@ -372,6 +375,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
         Intent intent = new Intent();
         intent.putExtra("orderOnlineId", orderOnlineId);
         setResult(RESULT_OK, intent);
+        EventBus.getDefault().post(new ConsultCleanUnReadEvent(orderOnlineId));
         finish();
     }
 

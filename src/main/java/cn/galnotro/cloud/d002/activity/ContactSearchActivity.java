@@ -152,7 +152,7 @@ public class ContactSearchActivity extends BaseActivity implements
         adapter.setData(new ArrayList<Contacts>());
         if (!TextUtils.isEmpty(name)) {
             for (Contacts tmp : contactses) {
-                if (tmp.getMember().getName().contains(name))
+                if (tmp.getMember() != null && tmp.getMember().getName().contains(name))
                     adapter.addDataItem(tmp);
             }
         }

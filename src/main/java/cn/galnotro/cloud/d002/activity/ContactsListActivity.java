@@ -240,6 +240,7 @@ public class ContactsListActivity extends BaseActivity implements
 					orgData.add(result.get(i));
 				}
 			}
+			sortContact(byLetter);
 			savaContacts(orgData);
 			adapter.setData(orgData);
 			adapter.notifyDataSetChanged();
@@ -435,7 +436,7 @@ public class ContactsListActivity extends BaseActivity implements
 				Collections.sort(orgData, new Comparator<Contacts>() {
 					@Override
 					public int compare(Contacts lhs, Contacts rhs) {
-						return lhs.getFirstLetter().compareTo(rhs.getFirstLetter());
+						return lhs.getMember().getFirstLetter().compareTo(rhs.getMember().getFirstLetter());
 					}
 				});
 			} else {

@@ -208,6 +208,7 @@ public class ContactsListNewActivity extends BaseActivity
                     contactsList.remove(i);
                 }
             }
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -118,6 +118,7 @@ public class DoctorChatDetailActivity extends BaseActivity implements
 		case 3:
 			if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
 				canReadStorage = true;
+				chatFragment.canSelectPic();
 			} else {
 				ToastHelper.showToast(this, "未获得权限，无法使用相关服务");
 			}

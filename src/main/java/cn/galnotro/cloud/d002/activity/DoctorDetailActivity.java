@@ -103,13 +103,13 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
         else if (type == fromAddDoctor)
         {
             writeBtn.setVisibility(View.GONE);
-            if (status == -1)
+            if (status == -1 || status == 3)
             {
                 blueBtn.setText("添加好友");
             }
             else if (status == 1)
             {
-                blueBtn.setVisibility(View.GONE);
+                blueBtn.setEnabled(false);
                 blueBtn.setText("等待对方验证");
             }
             else if (status == 2)

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.adapter.DoctorListAdapter;
+import cn.galnotro.cloud.d002.asynctask.DoctorNewTask;
 import cn.galnotro.cloud.d002.asynctask.LoadDoctorListTask;
 import cn.galnotro.cloud.d002.bean.Contacts;
 import cn.galnotro.cloud.d002.bean.Doctor;
@@ -28,7 +30,7 @@ import java.util.List;
  */
 public class DoctorListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		View.OnClickListener, LoadDoctorListTask.OnLoadDoctorFinishListener,
-		DoctorListAdapter.OnHeadImgClickListener {
+		DoctorListAdapter.OnHeadImgClickListener, DoctorNewTask.OnDoctorNewFinishListener {
 
 	/** 新的同事 */
 	private static final int REQUEST_NEW = 1;
@@ -40,6 +42,8 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
 	private DoctorListAdapter adapter;
 	private IndexActivity parent;
 	private Doctor doctor;
+	/** 新的同事请求数 */
+	private TextView newCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +60,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
 		headerView.findViewById(R.id.doctor_list_new).setOnClickListener(this);
 		headerView.findViewById(R.id.doctor_list_may_know).setOnClickListener(this);
 		headerView.findViewById(R.id.doctor_list_search).setOnClickListener(this);
+		newCount = (TextView) headerView.findViewById(R.id.doctor_list_new_count);
 		adapter = new DoctorListAdapter(this, headerView.findViewById(R.id.doctor_list_empty));
 		adapter.setOnHeadImgClickListener(this);
 		ListView listView = (ListView) findViewById(R.id.doctor_list_listview);
@@ -67,6 +72,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
 		adapter.setData((ArrayList<Contacts>) DoctorHistoryDbService.getInstance(this).loadAllDoctor());
 		adapter.notifyDataSetChanged();
 		loadDoctors();
+		loadNewCount();
 	}
 
 	@Override
@@ -79,6 +85,21 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
 		LoadDoctorListTask task = new LoadDoctorListTask(doctor);
 		task.setListener(this);
 		task.execute();
+	}
+
+	/**
+	 * 获取新的同事请求数
+	 */
+	public void loadNewCount() {
+		DoctorNewTask task = new DoctorNewTask(doctor);
+		task.setListener(this);
+		task.execute();
+	}
+
+	@Override
+	public void onDoctorNewFinish(List<Contacts> data) {
+		newCount.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
+		newCount.setText(String.valueOf(data.size()));
 	}
 
 	@Override
@@ -149,6 +170,10 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
 		if (requestCode == REQUEST_NEW && resultCode == RESULT_OK) {
 			// 同意了新的同事
 			loadDoctors();
+			loadNewCount();
+		} else if (requestCode == REQUEST_NEW && resultCode == 4) {
+			// 只忽略了请求
+			loadNewCount();
 		} else if (requestCode == REQUEST_SEARCH && resultCode == 5) {
 			// 已是同事：发送消息
 			String friend = data.getStringExtra("friend");

@@ -30,7 +30,7 @@ import cn.galnotro.cloud.d002.widget.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask.OnDoctorNewFinishListener, DoctorNewAdapter.OnApplyClickListener, DoctorNewAdapter.OnIgnoreClickListener, AdapterView.OnItemClickListener, TitleView.OnTitleViewLeftClickListener, IgnoreDoctorTask.onIgnoreDoctorFinishListener, AgreeAddDoctorTask.onAgreeAddDoctorFinishListener {
+public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask.OnDoctorNewFinishListener, DoctorNewAdapter.OnApplyClickListener, DoctorNewAdapter.OnIgnoreClickListener, AdapterView.OnItemClickListener, DoctorNewAdapter.OnHeadImgClickListener, TitleView.OnTitleViewLeftClickListener, IgnoreDoctorTask.onIgnoreDoctorFinishListener, AgreeAddDoctorTask.onAgreeAddDoctorFinishListener {
 
     private DoctorNewAdapter adapter;
     @Bind(R.id.doctor_list_new_title)
@@ -59,6 +59,7 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
         adapter = new DoctorNewAdapter(this);
         adapter.setOnApplyClickListener(this);
         adapter.setOnIgnoreClickListener(this);
+        adapter.setOnHeadImgClickListener(this);
 
         listview.setEmptyView(emptyView);
         listview.setAdapter(adapter);
@@ -105,6 +106,11 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
         intent.putExtra("contacts", contactses.get(position));
         intent.putExtra("type", 1);
         startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onHeadImgClick(int position, String doctorId, String contactId) {
+        onItemClick(listview, null, position, 0);
     }
 
     /**
@@ -268,7 +274,8 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
             setResult(RESULT_OK);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && isIgnore)
             setResult(4);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
         return super.onKeyDown(keyCode, event);
 
     }

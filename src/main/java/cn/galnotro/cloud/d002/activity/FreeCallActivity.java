@@ -130,5 +130,6 @@ public class FreeCallActivity extends BaseActivity implements TitleView.OnTitleV
     public void unRegistCallReceiver(){
         if(receiver != null)
             unregisterReceiver(receiver);
+        receiver = null;
     }
 }

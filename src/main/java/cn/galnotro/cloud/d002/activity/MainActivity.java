@@ -46,6 +46,7 @@ public class MainActivity extends Activity {
 	private OpenUpdateTask updateTask;
 	private LoginTask loginTask;
 	private Handler handler;
+	private String updateUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +214,7 @@ public class MainActivity extends Activity {
 		case 3:
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				updateTask.execute();
+				updateTask.execute(updateUrl);
 			} else {
 				ToastHelper.showToast(this, "未获得权限，无法使用相关服务");
 			}
@@ -228,6 +229,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void getStoragePermisson(String updateUrl) {
+		this.updateUrl = updateUrl;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			LogHelper.d("版本高于23");
 			int haveStorage = ContextCompat.checkSelfPermission(this,

@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
             if (result.getSuccess()) {
 
                 putSharedKey("user_info", "user_input_mobile", mobile);
-                putSharedKey("user_info", "user_input_password", password);
+                putSharedKey("user_info", "user_input_password", URLEncoder.encode(DESHelper.encryptToBase64(txtPassword.getText().toString(), "CHANGEME")));
 
                 setResult(RESULT_OK);
                 finish();

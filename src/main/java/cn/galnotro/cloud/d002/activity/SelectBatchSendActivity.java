@@ -144,12 +144,12 @@ public class SelectBatchSendActivity extends BaseActivity implements
 		for (int i = 0; i < checkBoolean.size(); i++) {
 			int checkDoctor = checkBoolean.keyAt(i);
 			if (checkBoolean.get(checkDoctor)) {
-				idsBuffer.append(data.get(checkDoctor).getMember().getId());
-				namesBuffer.append(data.get(checkDoctor).getMember().getName());
-				if (i != checkBoolean.size() - 1) {
+				if (idsBuffer.length() > 0) {
 					idsBuffer.append(",");
 					namesBuffer.append(",");
 				}
+				idsBuffer.append(data.get(checkDoctor).getMember().getId());
+				namesBuffer.append(data.get(checkDoctor).getMember().getName());
 			}
 
 		}
@@ -177,6 +177,9 @@ public class SelectBatchSendActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadContactFinish(List<Contacts> result) {
+		if (result == null) {
+			return;
+		}
 		data = result;
 		sortContact();
 		adapter.setData((ArrayList<Contacts>) data);

@@ -88,7 +88,7 @@ public class UsercenterBaseinfoMaxcardActivity extends BaseActivity implements T
         if (doctor.getPost() != null && doctor.getPost().getDictName() != null) {
             descr.append("(" + doctor.getPost().getDictName() + ")");
         }
-        wxShareUtil = new WXShareUtil(this, title, "http://www.clinic-cloud.example/portal//d/usercenter/share_doctor.shtml?doctorId=" + doctor.getId(), descr.toString(), BitmapFactory.decodeResource(getResources(), R.drawable.qrcode));
+        wxShareUtil = new WXShareUtil(this, descr.toString(), "http://www.clinic-cloud.example/portal//d/usercenter/share_doctor.shtml?doctorId=" + doctor.getId(), title, BitmapFactory.decodeResource(getResources(), R.drawable.qrcode));
         wxShareUtil.setShareFailure(this);
     }
 

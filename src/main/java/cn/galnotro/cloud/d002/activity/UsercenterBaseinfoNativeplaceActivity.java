@@ -87,7 +87,7 @@ public class UsercenterBaseinfoNativeplaceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 curCityNameSelected=adapterCity.getData().get(position).getRegionName();
-                new AsyncTaskNativeplaceUpdate().execute(new String[]{curCityNameSelected});
+                new AsyncTaskNativeplaceUpdate().execute(new String[]{adapterCity.getData().get(position).getId()});
             }
         });
         new AsyncTaskRegionRead().execute(new String[]{""});
@@ -98,6 +98,7 @@ public class UsercenterBaseinfoNativeplaceActivity extends BaseActivity {
         * */
 
     public class AsyncTaskRegionRead extends AsyncTask<String, Integer, Integer> {
+        private ArrayList<SysRegion> sysRegion;
 
         protected void onPreExecute() {
             progressBar.show();
@@ -112,16 +113,14 @@ public class UsercenterBaseinfoNativeplaceActivity extends BaseActivity {
             ResponseResult<List<SysRegion>> responseResult = GalnotroHelper.requestList(SysRegion.class, "region/list.json", data, doctor.getKeys(), new ArrayList(), true);
             if (responseResult.getSuccess()) {
                 List<SysRegion> list = responseResult.getData();
-                ArrayList<SysRegion> sysRegion = new ArrayList<>();
+                sysRegion = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     sysRegion.add(list.get(i));
                 }
                 if (TextUtils.isEmpty(params[0])) {
 
-                    adapterProvince.setData(sysRegion);
                     result = 1; //省数据获取成功
                 } else {
-                    adapterCity.setData(sysRegion);
                     result = 2; //市数据获取成功
                 }
             }
@@ -134,9 +133,11 @@ public class UsercenterBaseinfoNativeplaceActivity extends BaseActivity {
                 progressBar.dismiss();
             }
             if (result == 1) {
+                adapterProvince.setData(sysRegion);
                 adapterProvince.notifyDataSetChanged();
                 listViewProvince.performItemClick(listViewProvince.getChildAt(0), 0, listViewProvince.getItemIdAtPosition(0)); // 默认选中第1个item
             } else if (result == 2) {
+                adapterCity.setData(sysRegion);
                 adapterCity.notifyDataSetChanged();
             }
         }

@@ -80,6 +80,24 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
           target.onClick(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.item_message, "method 'onClick'");
+    ((View) view).setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.item_recommend, "method 'onClick'");
+    ((View) view).setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
   }
 
   @Override public void unbind(T target) {

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.galnotro.cloud.d002.R;
+import cn.galnotro.cloud.d002.asynctask.UserCenterMsgUnReadTask;
 import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.util.AsyncImageLoader;
 import cn.galnotro.cloud.d002.util.SharedHelper;
@@ -61,6 +62,7 @@ public class UsercenterIndexActivity extends BaseActivity {
 
 		menu_point_usercenter = (TextView)((LinearLayout)parent.findViewById(R.id.menu_table)).findViewById(R.id.menu_point_usercenter);
 		menu_point_usercenter.setVisibility(View.GONE);
+		new UserCenterMsgUnReadTask(doctor, menu_point_usercenter, (TextView) findViewById(R.id.item_message_num)).execute();
 
 		TextView realName = (TextView)findViewById(R.id.txt_realName);
 		realName.setText(doctor.getRealName());
@@ -114,7 +116,9 @@ public class UsercenterIndexActivity extends BaseActivity {
 				R.id.item_outpatient,
 				R.id.item_wallet,
 				R.id.item_set,
-				R.id.item_help })
+				R.id.item_help,
+				R.id.item_message,
+				R.id.item_recommend })
 	public void onClick(View v){
 
 		Intent intent = new Intent();
@@ -148,6 +152,14 @@ public class UsercenterIndexActivity extends BaseActivity {
 				intent.setClass(this, UsercenterHelpActivity.class);
 				startActivity(intent);
 				break;
+			case R.id.item_message :
+				intent.setClass(this, UsercenterMessageActivity.class);
+				startActivityForResult(intent, REQUEST_CODE_MSG);
+				break;
+			case R.id.item_recommend :
+				intent.setClass(this, UsercenterRecommendActivity.class);
+				startActivity(intent);
+				break;
 
 		}
 	}
@@ -156,6 +168,7 @@ public class UsercenterIndexActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_MSG){
+			new UserCenterMsgUnReadTask(doctor, menu_point_usercenter, (TextView) findViewById(R.id.item_message_num)).execute();
 
 		}else if (resultCode == 3 && requestCode == 2){
 			doctor = getCurUser();

@@ -73,6 +73,7 @@ public class UsercenterMessageActivity extends BaseActivity{
                 if (messageReceive.getIsRead() == 0) {
                     view.findViewById(R.id.textView_point).setVisibility(View.GONE);
                     isUnreadNumChange = true;
+                    setResult(RESULT_OK);
                     //设置为已读：1
                     adapterMsg.getData().get(position).setIsRead(1);
                 }

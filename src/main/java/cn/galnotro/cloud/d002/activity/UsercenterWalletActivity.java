@@ -126,6 +126,9 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("accounts", (Serializable)list);
                 startActivityForResult(intent, REQUEST_CODE_WITHDRAWALS);
                 break;
+            case R.id.item_wallet_wx_bind:
+                showInputPasswordWindow(0,null);
+                break;
             case R.id.item_wallet_bankcard_bind:
                 intent.setClass(this, UsercenterWalletBankActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_BANKCARD);
@@ -322,7 +325,7 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
          */
         if (wx == null){
             walleWx.setVisibility(View.GONE);
-            wxBind.setVisibility(View.GONE);
+            wxBind.setVisibility(View.VISIBLE);
         }else {
             wxname.setText(wx.getBackDeposit());
             wxBind.setVisibility(View.GONE);

@@ -51,6 +51,7 @@ public class UsercenterWalletBankActivity extends BaseActivity implements
 		textView_bank_username.setText(doctor.getRealName());
 		textView_bank_name = (TextView) findViewById(R.id.textView_bank_name);
 		editText_bank_cardnum = (EditText) findViewById(R.id.editText_bank_cardnum);
+		new AsyncTaskBandcardRead().execute();
 	}
 
 	@Override

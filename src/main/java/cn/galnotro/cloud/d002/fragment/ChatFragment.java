@@ -157,6 +157,10 @@ public class ChatFragment extends Fragment {
         inputBottomBar.canTakePic();
     }
 
+    public void canSelectPic() {
+        inputBottomBar.canSelectPic();
+    }
+
     private boolean isMyEvent(Object tag) {
         return imConversation != null && imConversation.getConversationId().equals(tag);
     }
