@@ -21,15 +21,7 @@ public class ClickPlayVoiceEvent {
         return serverPath;
     }
 
-    public String getLocalPath() {
-        return localPath;
-    }
-
     public ImageView getImageView() {
         return imageView;
-    }
-
-    public int getDirection() {
-        return direction;
     }
 }
