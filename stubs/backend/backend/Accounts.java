@@ -61,8 +61,7 @@ public class Accounts {
                 throw new Backend.ApiException("密码错误");
             }
             d.put("keys", UUID.randomUUID().toString().replace("-", ""));
-            Map<String, Object> doctor = new LinkedHashMap<>(d);
-            doctor.remove("password");
+            Map<String, Object> doctor = sendable(d, true);
             Map<String, Object> version = b.store.table("app_version").isEmpty() ? null : b.store.table("app_version").get(0);
             if (version == null || version.get("versionName").equals(req.param("versioncode"))) return doctor;
             Backend.Reply reply = new Backend.Reply(doctor, 503);
@@ -136,5 +135,13 @@ public class Accounts {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A copy of a doctor record to send out: never its password, nor its sign keys unless it is the asker's own. */
+    static Map<String, Object> sendable(Map<String, Object> doctor, boolean own) {
+        Map<String, Object> copy = new LinkedHashMap<>(doctor);
+        copy.remove("password");
+        if (!own) copy.remove("keys");
+        return copy;
     }
 }

@@ -119,9 +119,7 @@ public class Colleagues {
 
     /** A doctor as another doctor (me) sees him. */
     static Map<String, Object> doctor(Backend b, Map<String, Object> d, String me) {
-        Map<String, Object> v = new LinkedHashMap<>(d);
-        v.remove("password");
-        v.remove("keys");
+        Map<String, Object> v = Accounts.sendable(d, false);
         v.put("contacts", Contacts.record(b, me, String.valueOf(d.get("id"))));
         return v;
     }

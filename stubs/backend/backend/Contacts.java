@@ -199,11 +199,7 @@ public class Contacts {
             side = b.store.find("members", "id", other);
         } else {
             side = b.store.find("doctors", "id", other);
-            if (side != null) {
-                side = new LinkedHashMap<>(side);
-                side.remove("password");
-                side.remove("keys");
-            }
+            if (side != null) side = Accounts.sendable(side, false);
         }
         v.put(String.valueOf(c.get("kind")), side);
         v.put("firstLetter", side == null ? null : side.get("firstLetter"));

@@ -17,11 +17,7 @@ import java.util.Map;
 public class Wallet {
 
     static void register(Backend b) {
-        b.route("doctor/getinfo.json", req -> {
-            Map<String, Object> doctor = new LinkedHashMap<>(req.doctor());
-            doctor.remove("password");
-            return doctor;
-        });
+        b.route("doctor/getinfo.json", req -> Accounts.sendable(req.doctor(), true));
         b.route("dict/list.json", req -> b.store.where("sysdicts", "dictCode", req.required("dictCode")));
         b.route("account/list.json", req -> {
             String owner = String.valueOf(req.doctor().get("id"));

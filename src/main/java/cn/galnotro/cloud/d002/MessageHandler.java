@@ -14,6 +14,7 @@ import cn.galnotro.cloud.d002.util.LogHelper;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.AVIMTypedMessageHandler;
 import de.greenrobot.event.EventBus;
@@ -34,17 +35,8 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
             if (client.getClientId().equals(clientID)) {
                 // 忽略自己发出的消息
                 if (!message.getFrom().equals(clientID)) {
-                    PullMessage pullMessage = new PullMessage();
-                    pullMessage.setTimestamp(message.getTimestamp());
-                    pullMessage.setConv_id(message.getConversationId());
-                    pullMessage.setFrom(message.getFrom());
-                    pullMessage.setMsg_id(message.getMessageId());
-                    pullMessage.setMessageStatus(message.getMessageStatus().getStatusCode());
-                    Message data = JsonHelper.jsonToBean(Message.class, message.getContent());
-                    if (data.get_lcfile() != null) {
-                        data.get_lcfile().setPush(true);
-                    }
-                    pullMessage.setData(data);
+                    PullMessage pullMessage = toPullMessage(message);
+                    Message data = pullMessage.getData();
                     int msgType;
                     Map<String, Object> lcattrs = data.get_lcattrs();
                     if (lcattrs != null && lcattrs.containsKey("owners")) {
@@ -64,6 +56,22 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
         } catch (IllegalStateException e) {
             client.close(null);
         }
+    }
+
+    /** A received or queried message as the chat list and its history keep it. */
+    public static PullMessage toPullMessage(AVIMMessage message) {
+        PullMessage pullMessage = new PullMessage();
+        pullMessage.setTimestamp(message.getTimestamp());
+        pullMessage.setConv_id(message.getConversationId());
+        pullMessage.setFrom(message.getFrom());
+        pullMessage.setMsg_id(message.getMessageId());
+        pullMessage.setMessageStatus(message.getMessageStatus().getStatusCode());
+        Message data = JsonHelper.jsonToBean(Message.class, message.getContent());
+        if (data.get_lcfile() != null) {
+            data.get_lcfile().setPush(true);
+        }
+        pullMessage.setData(data);
+        return pullMessage;
     }
 
     public void sendFriendEvent(PullMessage pullMessage) {

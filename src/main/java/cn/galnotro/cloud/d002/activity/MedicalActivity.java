@@ -1,8 +1,6 @@
 package cn.galnotro.cloud.d002.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -71,16 +69,7 @@ public class MedicalActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MedicalArticle item = medicalArticles.get(position);
-		Intent broadIntent = new Intent(this, CommonBrowse.class);
-		if (!TextUtils.isEmpty(item.getId())) {
-			broadIntent.putExtra("share", true);
-			broadIntent.putExtra("url", "http://cloud.example/d002/publish/medicalSample/"
-					+ item.getId() + ".shtml");
-			broadIntent.putExtra("profiles", item.getTitle());
-			broadIntent.putExtra("coverUrl", item.getCoverUrl());
-		}
-		startActivity(broadIntent);
+		SearchMedicalActivity.skipToBrowse(this, medicalArticles.get(position));
 	}
 
 	@Override

@@ -95,14 +95,14 @@ public class SearchMedicalActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		skipToBrowse(medicalArticles.get(position));
+		skipToBrowse(this, medicalArticles.get(position));
 	}
 
 	/**
 	 * 网页跳转
 	 */
-	public void skipToBrowse(MedicalArticle item) {
-		Intent broadIntent = new Intent(this, CommonBrowse.class);
+	public static void skipToBrowse(Context context, MedicalArticle item) {
+		Intent broadIntent = new Intent(context, CommonBrowse.class);
 		if (!TextUtils.isEmpty(item.getId())) {
 			broadIntent.putExtra("share", true);
 			broadIntent.putExtra("url", "http://cloud.example/d002/publish/medicalSample/"
@@ -110,7 +110,7 @@ public class SearchMedicalActivity extends BaseActivity implements
 			broadIntent.putExtra("profiles", item.getTitle());
 			broadIntent.putExtra("coverUrl", item.getCoverUrl());
 		}
-		startActivity(broadIntent);
+		context.startActivity(broadIntent);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.galnotro.cloud.d002.ChatClientManager;
+import cn.galnotro.cloud.d002.MessageHandler;
 import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.adapter.MultipleItemAdapter;
 import cn.galnotro.cloud.d002.asynctask.UploadOrderImg;
@@ -134,7 +135,7 @@ public class ChatFragment extends Fragment {
                 if (e == null) {
                     for (AVIMMessage message : messages) {
                         if (itemAdapter.getMessage(message.getMessageId()) == null) {
-                            PullMessage pullMessage = toPullMessage(message);
+                            PullMessage pullMessage = MessageHandler.toPullMessage(message);
                             itemAdapter.addMessage(pullMessage);
                             dbService.savaChatHistory(convId, pullMessage);
                         }
@@ -308,21 +309,6 @@ public class ChatFragment extends Fragment {
                 refreshList();
             }
         });
-    }
-
-    private PullMessage toPullMessage(AVIMMessage message) {
-        PullMessage pullMessage = new PullMessage();
-        pullMessage.setTimestamp(message.getTimestamp());
-        pullMessage.setConv_id(message.getConversationId());
-        pullMessage.setFrom(message.getFrom());
-        pullMessage.setMsg_id(message.getMessageId());
-        pullMessage.setMessageStatus(message.getMessageStatus().getStatusCode());
-        Message data = JsonHelper.jsonToBean(Message.class, message.getContent());
-        if (data.get_lcfile() != null) {
-            data.get_lcfile().setPush(true);
-        }
-        pullMessage.setData(data);
-        return pullMessage;
     }
 
     private void refreshList() {
