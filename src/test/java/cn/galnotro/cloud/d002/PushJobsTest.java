@@ -22,10 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -52,7 +50,7 @@ import de.greenrobot.event.EventBus;
 public class PushJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    private final TestApp.Screens screens = new TestApp.Screens();
     private Backend backend;
 
     @Before
@@ -67,20 +65,14 @@ public class PushJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : built) c.destroy();
+        screens.destroy();
         ChatClientManager.getInstance().close(null);
         backend.stop();
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(c);
-        LaunchRun.settle();
-        return c.get();
-    }
 
     private Activity tab(int menu) throws Exception {
-        IndexActivity index = open(IndexActivity.class, null);
+        IndexActivity index = screens.open(IndexActivity.class, null);
         index.findViewById(menu).performClick();
         LaunchRun.settle();
         return index.getLocalActivityManager().getCurrentActivity();
@@ -141,7 +133,7 @@ public class PushJobsTest {
     @Test
     public void patientPushesReachTheOpenPatientScreens() throws Exception {
         Activity patients = tab(R.id.menu_contacts);
-        ContactsListNewActivity requests = open(ContactsListNewActivity.class, null);
+        ContactsListNewActivity requests = screens.open(ContactsListNewActivity.class, null);
         int listed = count(patients, R.id.lsvId), asking = count(requests, R.id.lsvContactsNew);
         TextView badge = patients.findViewById(R.id.contacts_news_count);
         int badged = Integer.parseInt(badge.getText().toString());
@@ -159,8 +151,8 @@ public class PushJobsTest {
     @Test
     public void colleagueConsultAndMessagePushesReloadTheOpenLists() throws Exception {
         Activity consults = tab(R.id.menu_consult);
-        Activity messages = open(UsercenterMessageActivity.class, null);
-        Activity colleagues = open(DoctorListNewActivity.class, null);
+        Activity messages = screens.open(UsercenterMessageActivity.class, null);
+        Activity colleagues = screens.open(DoctorListNewActivity.class, null);
         int orders = count(consults, R.id.consult_list_listview), received = count(messages, R.id.listView_message);
         int asking = count(colleagues, R.id.doctor_list_new_listview);
 
@@ -179,7 +171,7 @@ public class PushJobsTest {
 
     @Test
     public void offlineStripShowsWhileTheNetworkIsDown() throws Exception {
-        open(LoginActivity.class, null);
+        screens.open(LoginActivity.class, null);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -197,12 +189,12 @@ public class PushJobsTest {
 
     @Test
     public void ringingClosesTheCallingScreen() throws Exception {
-        FreeCallActivity call = open(FreeCallActivity.class, new Intent().putExtra("memberName", "张三").putExtra("memberTel", "13900000001"));
+        FreeCallActivity call = screens.open(FreeCallActivity.class, new Intent().putExtra("memberName", "张三").putExtra("memberTel", "13900000001"));
         call.findViewById(R.id.free_call_btn).performClick();
         LaunchRun.settle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), started.getComponent().getClassName());
-        CallingActivity calling = open(CallingActivity.class, started);
+        CallingActivity calling = screens.open(CallingActivity.class, started);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13700000000");
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", "13700000000"));

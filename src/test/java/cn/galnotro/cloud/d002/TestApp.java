@@ -1,7 +1,15 @@
 package cn.galnotro.cloud.d002;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import org.codehaus.jackson.map.ObjectMapper;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,6 +18,9 @@ import backend.Backend;
 import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.util.JsonHelper;
 import cn.galnotro.cloud.d002.util.SharedHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test set-up shared by the job tests: a seeded doctor signed in, as LoginActivity leaves it. */
 public class TestApp {
@@ -24,5 +35,30 @@ public class TestApp {
         SharedHelper.setObject(RuntimeEnvironment.getApplication(), "user_info", "user", doctor);
         RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).edit().putBoolean("isFirst", false).commit();
         return doctor;
+    }
+
+    /** The screens a test builds, taken through their lifecycle to the end (off EventBus) when it ends. */
+    public static class Screens {
+        private final List<ActivityController<?>> built = new ArrayList<>();
+
+        /** Builds and shows the activity, then lets its tasks finish. */
+        public <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            built.add(0, c);
+            LaunchRun.settle();
+            return c.get();
+        }
+
+        /** Opens the activity the app started last, which must be of this class. */
+        public <T extends Activity> T next(Class<T> cls) throws Exception {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(cls.getName(), intent.getComponent().getClassName());
+            return open(cls, intent);
+        }
+
+        public void destroy() {
+            for (ActivityController<?> c : built) c.pause().stop().destroy();
+            built.clear();
+        }
     }
 }

@@ -21,17 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 import cn.galnotro.cloud.d002.ChatClientManager;
@@ -54,7 +51,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 public class ColleagueJobsTest {
 
     private static final String WANG = "W 王磊 杭州市第一人民医院 心内科", CHEN = "C 陈静 浙江省人民医院 心内科";
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    private final TestApp.Screens screens = new TestApp.Screens();
     private Backend backend;
 
     @Before
@@ -68,7 +65,7 @@ public class ColleagueJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : built) c.destroy();
+        screens.destroy();
         ChatClientManager.getInstance().close(null);
         backend.stop();
     }
@@ -90,14 +87,14 @@ public class ColleagueJobsTest {
         DoctorListActivity tab = tab();
         ListView list = tab.findViewById(R.id.doctor_list_listview);
         header(list).findViewById(R.id.doctor_list_new).performClick();
-        DoctorListNewActivity news = next(DoctorListNewActivity.class);
+        DoctorListNewActivity news = screens.next(DoctorListNewActivity.class);
         ListView requests = news.findViewById(R.id.doctor_list_new_listview);
         assertEquals(Arrays.asList("刘伟 杭州市第一人民医院 骨科 忽略 接受", "赵敏 浙江大学医学院附属第二医院 儿科 忽略 接受"), rows(requests));
         requests.getAdapter().getView(0, null, requests).findViewById(R.id.item_doctor_new_apply).performClick();
         confirm();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         requests.getAdapter().getView(0, null, requests).findViewById(R.id.item_doctor_new_head).performClick();
-        DoctorDetailActivity asker = next(DoctorDetailActivity.class);
+        DoctorDetailActivity asker = screens.next(DoctorDetailActivity.class);
         assertEquals("赵敏 接受", texts(asker.findViewById(R.id.doctor_detail_name)) + " " + texts(asker.findViewById(R.id.doctor_detail_blue_btn)));
         tap(asker.findViewById(R.id.doctor_detail_write_btn));
         confirm();
@@ -135,7 +132,7 @@ public class ColleagueJobsTest {
     public void searchFindsByNameAddsAgainAfterIgnoreAndOpensChatOfColleague() throws Exception {
         DoctorListActivity tab = tab();
         header(tab.findViewById(R.id.doctor_list_listview)).findViewById(R.id.doctor_list_search).performClick();
-        SearchDoctorNameActivity search = next(SearchDoctorNameActivity.class);
+        SearchDoctorNameActivity search = screens.next(SearchDoctorNameActivity.class);
         ListView found = search.findViewById(R.id.search_docotor_name_listview);
         search("李", search); // only a doctor under review is called so
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_docotor_name_empty).getVisibility());
@@ -150,22 +147,22 @@ public class ColleagueJobsTest {
         search("王", search);
         assertEquals(Arrays.asList("王磊 杭州市第一人民医院 心内科 已添加"), rows(found));
         found.performItemClick(null, 0, 0);
-        DoctorDetailActivity detail = next(DoctorDetailActivity.class);
+        DoctorDetailActivity detail = screens.next(DoctorDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.title_view_right_txt).getVisibility());
         tap(detail.findViewById(R.id.doctor_detail_blue_btn));
         search.onActivityResult(4, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         tab.onActivityResult(3, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        assertEquals("4", ((Contacts) next(DoctorChatDetailActivity.class).getIntent().getSerializableExtra("contacts")).getFriend());
+        assertEquals("4", ((Contacts) screens.next(DoctorChatDetailActivity.class).getIntent().getSerializableExtra("contacts")).getFriend());
     }
 
     @Test
     public void mayKnowAddsFromProfileAndAddingTwiceIsRefused() throws Exception {
         header(tab().findViewById(R.id.doctor_list_listview)).findViewById(R.id.doctor_list_may_know).performClick();
-        MayKnowActivity know = next(MayKnowActivity.class);
+        MayKnowActivity know = screens.next(MayKnowActivity.class);
         ListView list = know.findViewById(R.id.may_konw_doctor_listview);
         assertEquals(Arrays.asList("刘伟 杭州市第一人民医院 骨科 添加", "孙涛 杭州市第一人民医院 神经内科 添加", "周洁 宁波市第一医院 心内科 添加"), rows(list));
         list.performItemClick(null, 1, 1);
-        DoctorDetailActivity detail = next(DoctorDetailActivity.class);
+        DoctorDetailActivity detail = screens.next(DoctorDetailActivity.class);
         assertEquals(View.GONE, detail.findViewById(R.id.doctor_detail_write_btn).getVisibility());
         assertEquals("添加好友", texts(detail.findViewById(R.id.doctor_detail_blue_btn)));
         tap(detail.findViewById(R.id.doctor_detail_blue_btn));
@@ -173,7 +170,7 @@ public class ColleagueJobsTest {
         know.onActivityResult(4, shadowOf(detail).getResultCode(), null);
         assertEquals("孙涛 杭州市第一人民医院 神经内科 等待对方添加", rows(list).get(1));
         list.performItemClick(null, 1, 1);
-        detail = next(DoctorDetailActivity.class);
+        detail = screens.next(DoctorDetailActivity.class);
         assertEquals("等待对方验证", texts(detail.findViewById(R.id.doctor_detail_blue_btn)));
         assertFalse(detail.findViewById(R.id.doctor_detail_blue_btn).isEnabled());
         know.setAddDoctorTask("8");
@@ -187,7 +184,7 @@ public class ColleagueJobsTest {
     @Test
     public void chatWithColleagueSendsReceivesAndOpensProfile() throws Exception {
         tap(detail(tab(), 1).findViewById(R.id.doctor_detail_blue_btn));
-        DoctorChatDetailActivity chat = next(DoctorChatDetailActivity.class);
+        DoctorChatDetailActivity chat = screens.next(DoctorChatDetailActivity.class);
         assertEquals("王磊", texts(chat.findViewById(R.id.title_view_title)));
         AVIMClient colleague = AVIMClient.getInstance("4");
         colleague.open(null);
@@ -216,14 +213,14 @@ public class ColleagueJobsTest {
         chat.onRequestPermissionsResult(3, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_PICK, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
         tap(chat.findViewById(R.id.title_view_right_txt));
-        DoctorDetailActivity profile = next(DoctorDetailActivity.class);
+        DoctorDetailActivity profile = screens.next(DoctorDetailActivity.class);
         tap(profile.findViewById(R.id.title_view_right_txt));
         tap(profile.findViewById(R.id.doctor_detail_blue_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
     }
 
     private DoctorListActivity tab() throws Exception {
-        IndexActivity index = open(IndexActivity.class, new Intent());
+        IndexActivity index = screens.open(IndexActivity.class, new Intent());
         index.findViewById(R.id.menu_doctor).performClick();
         LaunchRun.settle();
         return (DoctorListActivity) index.getLocalActivityManager().getCurrentActivity();
@@ -231,7 +228,7 @@ public class ColleagueJobsTest {
 
     private DoctorDetailActivity detail(DoctorListActivity tab, int row) throws Exception {
         ((ListView) tab.findViewById(R.id.doctor_list_listview)).performItemClick(null, row + 1, row + 1);
-        return next(DoctorDetailActivity.class);
+        return screens.next(DoctorDetailActivity.class);
     }
 
     private static void search(String keyword, SearchDoctorNameActivity search) throws Exception {
@@ -256,19 +253,7 @@ public class ColleagueJobsTest {
         LaunchRun.settle();
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(c);
-        LaunchRun.settle();
-        return c.get();
-    }
 
-    /** Opens the activity the app started last, which must be of this class. */
-    private <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
 
     private static Object adapterItem(ListView list, int row) {
         return list.getAdapter().getItem(row + list.getHeaderViewsCount());

@@ -31,10 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,7 +78,7 @@ public class ConsultJobsTest {
 
     private static final byte[] AMR = {35, 33, 65, 77, 82, 10};
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    private final TestApp.Screens screens = new TestApp.Screens();
     private Backend backend;
 
     @Before
@@ -99,14 +97,14 @@ public class ConsultJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : built) c.destroy();
+        screens.destroy();
         ChatClientManager.getInstance().close(null);
         backend.stop();
     }
 
     @Test
     public void consultListLoadsCachesCountsUnreadAndDeletes() throws Exception {
-        IndexActivity index = open(IndexActivity.class, new Intent());
+        IndexActivity index = screens.open(IndexActivity.class, new Intent());
         index.findViewById(R.id.menu_consult).performClick();
         LaunchRun.settle();
         ConsultListActivity tab = (ConsultListActivity) index.getLocalActivityManager().getCurrentActivity();
@@ -142,7 +140,7 @@ public class ConsultJobsTest {
 
         // a failed load keeps the cached list
         backend.store.find("doctors", "id", "1").put("keys", "changed");
-        IndexActivity again = open(IndexActivity.class, new Intent());
+        IndexActivity again = screens.open(IndexActivity.class, new Intent());
         again.findViewById(R.id.menu_consult).performClick();
         LaunchRun.settle();
         ListView cached = again.getLocalActivityManager().getCurrentActivity().findViewById(R.id.consult_list_listview);
@@ -152,7 +150,7 @@ public class ConsultJobsTest {
 
     @Test
     public void consultSearchFindsByPatientName() throws Exception {
-        ConsultSearchActivity search = open(ConsultSearchActivity.class, new Intent());
+        ConsultSearchActivity search = screens.open(ConsultSearchActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.consult_search_keyword)).setText("王");
         search.findViewById(R.id.consult_search_submit).performClick();
         LaunchRun.settle();
@@ -222,7 +220,7 @@ public class ConsultJobsTest {
         assertTrue(content, content.contains("\"_lctype\":-2"));
         assertEquals(png.length, backend.file(url(content)).length);
         rows.getChildAt(4).findViewById(R.id.chat_right_text_tv_content_img).performClick();
-        GalleryActivity gallery = openNext(GalleryActivity.class);
+        GalleryActivity gallery = screens.next(GalleryActivity.class);
         assertEquals(Files.OSS_PATH + url(content), gallery.getIntent().getStringExtra("fileUrl"));
         assertNotNull(((ImageView) gallery.findViewById(R.id.gallery)).getDrawable());
 
@@ -241,7 +239,7 @@ public class ConsultJobsTest {
 
     @Test
     public void cancelAndFinishAcceptOnlyOpenConsults() throws Exception {
-        IndexActivity index = open(IndexActivity.class, new Intent());
+        IndexActivity index = screens.open(IndexActivity.class, new Intent());
         index.findViewById(R.id.menu_consult).performClick();
         LaunchRun.settle();
         ListView list = index.getLocalActivityManager().getCurrentActivity().findViewById(R.id.consult_list_listview);
@@ -279,11 +277,11 @@ public class ConsultJobsTest {
         TextView appeal = chat.findViewById(R.id.consolt_detail_order_menu_text);
         assertEquals("申诉详情", appeal.getText().toString());
         appeal.performClick();
-        ConsultComplainActivity complain = openNext(ConsultComplainActivity.class);
+        ConsultComplainActivity complain = screens.next(ConsultComplainActivity.class);
         assertEquals("医生回复太慢", text(complain.getWindow().getDecorView(), R.id.consult_complain_content));
         assertEquals(View.GONE, complain.findViewById(R.id.consult_complain_time_linear).getVisibility());
 
-        complain = open(ConsultComplainActivity.class, new Intent().putExtra("onlineId", "206"));
+        complain = screens.open(ConsultComplainActivity.class, new Intent().putExtra("onlineId", "206"));
         assertEquals(View.VISIBLE, complain.findViewById(R.id.consult_complain_time_linear).getVisibility());
         assertEquals("已与患者沟通，申诉驳回", text(complain.getWindow().getDecorView(), R.id.consult_complain_apply_result));
     }
@@ -293,13 +291,13 @@ public class ConsultJobsTest {
         chat("299").findViewById(R.id.consult_head_call).performClick(); // no such order: nothing
         assertNull(shadowOf(app).getNextStartedActivity());
         chat("201").findViewById(R.id.consult_head_call).performClick();
-        FreeCallActivity call = openNext(FreeCallActivity.class);
+        FreeCallActivity call = screens.next(FreeCallActivity.class);
         assertTrue(texts(call.getWindow().getDecorView()).contains("张明|13800000001|王芳|13900000001|"));
         call.findViewById(R.id.free_call_btn).performClick();
         LaunchRun.settle();
         Map<String, Object> callback = backend.store.table("callbacks").get(0);
         assertEquals("13800000001>13900000001", callback.get("from") + ">" + callback.get("to"));
-        CallingActivity calling = openNext(CallingActivity.class);
+        CallingActivity calling = screens.next(CallingActivity.class);
 
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "02100000000");
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "02100000000"));
@@ -311,7 +309,7 @@ public class ConsultJobsTest {
     @Test
     public void imagePreviewShowsThePictureAndClosesOnTap() throws Exception {
         String fileUrl = backend.putFile("uploadOrderImg/x.png", png());
-        ConsultImgPreviewActivity preview = open(ConsultImgPreviewActivity.class, new Intent().putExtra("fileUrl", fileUrl));
+        ConsultImgPreviewActivity preview = screens.open(ConsultImgPreviewActivity.class, new Intent().putExtra("fileUrl", fileUrl));
         ImageView image = preview.findViewById(R.id.consult_item_image_preview);
         assertNotNull(image.getDrawable());
         image.performClick();
@@ -331,27 +329,16 @@ public class ConsultJobsTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("201", detail.getStringExtra(Config.ORDER_ONLINE_ID));
-        ConsultDetailActivity chat = open(ConsultDetailActivity.class, detail);
+        ConsultDetailActivity chat = screens.open(ConsultDetailActivity.class, detail);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("医生在吗"));
         List<PullMessage> history = ChatHistoryDbService.getInstance(app).loadChatHistory("conv-201");
         assertEquals("医生在吗", history.get(history.size() - 1).getData().get_lctext());
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(c);
-        LaunchRun.settle();
-        return c.get();
-    }
 
-    private <T extends Activity> T openNext(Class<T> cls) throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
-    }
 
     private ConsultDetailActivity chat(String orderId) throws Exception {
-        return open(ConsultDetailActivity.class, new Intent().putExtra(Config.ORDER_ONLINE_ID, orderId));
+        return screens.open(ConsultDetailActivity.class, new Intent().putExtra(Config.ORDER_ONLINE_ID, orderId));
     }
 
     private Map<String, Object> order(String id) {

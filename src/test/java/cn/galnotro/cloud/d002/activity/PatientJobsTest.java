@@ -18,10 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +40,7 @@ import cn.galnotro.cloud.d002.util.MemberHistoryDbService;
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
 
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    private final TestApp.Screens screens = new TestApp.Screens();
     private Backend backend;
     private IndexActivity index;
 
@@ -55,7 +53,7 @@ public class PatientJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : built) c.destroy();
+        screens.destroy();
         backend.stop();
     }
 
@@ -83,14 +81,14 @@ public class PatientJobsTest {
         ListView list = tab.findViewById(R.id.lsvId);
         tab.findViewById(R.id.contact_list_rbtn_right).performClick();
         header(list).findViewById(R.id.contacts_list_new_btn).performClick();
-        ContactsListNewActivity news = next(ContactsListNewActivity.class);
+        ContactsListNewActivity news = screens.next(ContactsListNewActivity.class);
         ListView requests = news.findViewById(R.id.lsvContactsNew);
         assertEquals(Arrays.asList("赵静 张医生您好，我想请您看看我的血压记录 忽略 同意", "何敏 我是您门诊的病人，想加您咨询 忽略 同意"), rows(requests));
         requests.getAdapter().getView(0, null, requests).findViewById(R.id.contacts_item_new_apply).performClick();
         LaunchRun.settle();
         assertEquals("添加新患者成功！", ShadowToast.getTextOfLatestToast());
         requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
-        ContactsDetailActivity asker = next(ContactsDetailActivity.class);
+        ContactsDetailActivity asker = screens.next(ContactsDetailActivity.class);
         asker.findViewById(R.id.contact_btn_write).performClick();
         LaunchRun.settle();
         assertEquals("忽略患者成功！", ShadowToast.getTextOfLatestToast());
@@ -115,9 +113,9 @@ public class PatientJobsTest {
         assertEquals(Arrays.asList("03-01 2024 复查血压140/90，继续用药", "01-01 2024 血压160/100，开始服用氨氯地平"), rows(history));
         assertEquals(2, ((ViewGroup) history.getAdapter().getView(2, null, history).findViewById(R.id.medical_record_img)).getChildCount());
         header(history).findViewById(R.id.contacts_detail_call).performClick();
-        assertEquals("王芳", next(FreeCallActivity.class).getIntent().getStringExtra("memberName"));
+        assertEquals("王芳", screens.next(FreeCallActivity.class).getIntent().getStringExtra("memberName"));
         detail.findViewById(R.id.contact_btn_check).performClick();
-        assertEquals("王芳", next(ConsultSearchActivity.class).getIntent().getStringExtra("name"));
+        assertEquals("王芳", screens.next(ConsultSearchActivity.class).getIntent().getStringExtra("name"));
         tap(detail.findViewById(R.id.title_view_right_txt));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick();
         LaunchRun.settle();
@@ -131,7 +129,7 @@ public class PatientJobsTest {
         ContactsListActivity tab = tab();
         ContactsDetailActivity detail = detail(tab, 3);
         header(detail.findViewById(R.id.lsvMedicalRecord)).findViewById(R.id.contact_detail_remark).performClick();
-        ContactRemark remark = next(ContactRemark.class);
+        ContactRemark remark = screens.next(ContactRemark.class);
         EditText edit = remark.findViewById(R.id.contact_remark_edit);
         assertEquals("王阿姨", edit.getText().toString());
         edit.setText(" 王姐 ");
@@ -149,12 +147,12 @@ public class PatientJobsTest {
     public void searchFiltersPatientsByName() throws Exception {
         ContactsListActivity tab = tab();
         tab.findViewById(R.id.contact_list_search).performClick();
-        ContactSearchActivity search = next(ContactSearchActivity.class);
+        ContactSearchActivity search = screens.next(ContactSearchActivity.class);
         ListView found = search.findViewById(R.id.consult_search_listview);
         ((EditText) search.findViewById(R.id.consult_search_keyword)).setText("刘");
         assertEquals(Arrays.asList("刘洋"), rows(found));
         found.performItemClick(null, 0, 0);
-        assertEquals("刘洋", next(ContactsDetailActivity.class).getIntent().getStringExtra("name"));
+        assertEquals("刘洋", screens.next(ContactsDetailActivity.class).getIntent().getStringExtra("name"));
         ((EditText) search.findViewById(R.id.consult_search_keyword)).setText("张");
         assertEquals(0, found.getAdapter().getCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.consult_search_empty).getVisibility());
@@ -195,7 +193,7 @@ public class PatientJobsTest {
 
     @Test
     public void clinicHoursSavedAndReadBack() throws Exception {
-        OutPatientActivity hours = open(OutPatientActivity.class, new Intent());
+        OutPatientActivity hours = screens.open(OutPatientActivity.class, new Intent());
         assertEquals(View.VISIBLE, cell(hours, 5).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals("周三上午专家门诊", ((EditText) hours.findViewById(R.id.out_patient_remark)).getText().toString());
         cell(hours, 5).performClick();
@@ -206,14 +204,14 @@ public class PatientJobsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(hours.isFinishing());
         assertEquals("12,31,72", backend.store.find("schedules", "doctorId", "1").get("workday"));
-        hours = open(OutPatientActivity.class, new Intent());
+        hours = screens.open(OutPatientActivity.class, new Intent());
         assertEquals(View.GONE, cell(hours, 5).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals(View.VISIBLE, cell(hours, 30).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals("节假日停诊", ((EditText) hours.findViewById(R.id.out_patient_remark)).getText().toString());
     }
 
     private ContactsListActivity tab() throws Exception {
-        index = open(IndexActivity.class, new Intent());
+        index = screens.open(IndexActivity.class, new Intent());
         index.findViewById(R.id.menu_contacts).performClick();
         LaunchRun.settle();
         return (ContactsListActivity) index.getLocalActivityManager().getCurrentActivity();
@@ -221,12 +219,12 @@ public class PatientJobsTest {
 
     private ContactsDetailActivity detail(ContactsListActivity tab, int row) throws Exception {
         ((ListView) tab.findViewById(R.id.lsvId)).performItemClick(null, row + 1, row + 1);
-        return next(ContactsDetailActivity.class);
+        return screens.next(ContactsDetailActivity.class);
     }
 
     private SetGroupActivity groups(ContactsDetailActivity detail) throws Exception {
         header(detail.findViewById(R.id.lsvMedicalRecord)).findViewById(R.id.contact_detail_group).performClick();
-        return next(SetGroupActivity.class);
+        return screens.next(SetGroupActivity.class);
     }
 
     private void dialogOk(String name) throws Exception {
@@ -247,19 +245,7 @@ public class PatientJobsTest {
         return ((ViewGroup) grid.getChildAt(position / 4)).getChildAt(position % 4);
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(c);
-        LaunchRun.settle();
-        return c.get();
-    }
 
-    /** Opens the activity the app started last, which must be of this class. */
-    private <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
 
     private static ContactsListAdapter adapter(ContactsListActivity tab) {
         return (ContactsListAdapter) ((HeaderViewListAdapter) ((ListView) tab.findViewById(R.id.lsvId)).getAdapter()).getWrappedAdapter();

@@ -22,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +34,8 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -52,7 +48,7 @@ import cn.galnotro.cloud.d002.util.DateUtils;
 @RunWith(RobolectricTestRunner.class)
 public class UsercenterJobsTest {
 
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    private final TestApp.Screens screens = new TestApp.Screens();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private Backend backend;
     private IndexActivity index;
@@ -64,7 +60,7 @@ public class UsercenterJobsTest {
         backend = Backend.start();
         TestApp.signIn(backend, "1");
         doctor = backend.store.find("doctors", "id", "1");
-        index = open(IndexActivity.class, null);
+        index = screens.open(IndexActivity.class, null);
         index.findViewById(R.id.menu_usercenter).performClick();
         LaunchRun.settle();
         tab = index.getLocalActivityManager().getCurrentActivity();
@@ -73,16 +69,10 @@ public class UsercenterJobsTest {
     @After
     public void tearDown() throws Exception {
         LaunchRun.settle(); // runs ButterKnife's re-enable post, or the next test's clicks are ignored
-        for (ActivityController<?> c : built) c.destroy();
+        screens.destroy();
         backend.stop();
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(c);
-        LaunchRun.settle();
-        return c.get();
-    }
 
     /** Clicks the view and opens the screen the click started. */
     private Activity click(Activity screen, int id) throws Exception {
@@ -94,7 +84,7 @@ public class UsercenterJobsTest {
     private Activity next() throws Exception {
         LaunchRun.settle();
         IntentForResult next = shadowOf(index).getNextStartedActivityForResult();
-        Activity screen = open(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
+        Activity screen = screens.open(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
         requestCodes.put(screen, next.requestCode);
         return screen;
     }

@@ -19,20 +19,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
-import butterknife.internal.DebouncingOnClickListener;
 import cn.galnotro.cloud.d002.LaunchRun;
 import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.TestApp;
@@ -46,7 +40,7 @@ public class WalletJobsTest {
 
     private Backend backend;
     private IndexActivity index;
-    private final List<ActivityController<?>> built = new ArrayList<>();
+    private final TestApp.Screens screens = new TestApp.Screens();
 
     @Before
     public void setUp() throws Exception {
@@ -55,34 +49,23 @@ public class WalletJobsTest {
         // the login password as LoginActivity keeps it
         SharedHelper.setKey(RuntimeEnvironment.getApplication(), "user_info", "user_input_password",
                 URLEncoder.encode(DESHelper.encryptToBase64("123456", "CHANGEME")));
-        // ButterKnife's click debounce is static: a test ending right after a click leaves it off
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : built) c.pause().stop().destroy(); // off EventBus
+        screens.destroy();
         backend.stop();
-    }
-
-    private Activity build(Class<? extends Activity> cls, Intent intent) throws Exception {
-        ActivityController<?> c = Robolectric.buildActivity(cls, intent).setup();
-        built.add(0, c);
-        LaunchRun.settle();
-        return c.get();
     }
 
     /** Settles, then opens the screen the app started last. */
     private Activity follow() throws Exception {
         LaunchRun.settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return build(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        return screens.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
     private Activity tab(int menu) throws Exception {
-        if (index == null) index = (IndexActivity) build(IndexActivity.class, new Intent());
+        if (index == null) index = (IndexActivity) screens.open(IndexActivity.class, new Intent());
         index.findViewById(menu).performClick();
         LaunchRun.settle();
         return index.getLocalActivityManager().getCurrentActivity();
