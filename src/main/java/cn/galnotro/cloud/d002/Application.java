@@ -5,8 +5,10 @@ import android.content.Context;
 import cn.galnotro.cloud.d002.dao.DaoMaster;
 import cn.galnotro.cloud.d002.dao.DaoSession;
 import cn.galnotro.cloud.d002.util.AsyncImageLoader;
+import cn.galnotro.cloud.d002.util.SharedHelper;
 import cn.galnotro.cloud.d002.util.UIHelper;
 
+import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
@@ -26,6 +28,9 @@ public class Application extends android.app.Application {
         UIHelper.getInstance().init(this);
         AsyncImageLoader.getInstance().config(this);
         AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, new MessageHandler(this));
+        if (SharedHelper.getKey(this, "config", "device_no") == null) {
+            SharedHelper.setKey(this, "config", "device_no", AVInstallation.getCurrentInstallation().getInstallationId());
+        }
     }
 
     public static DaoSession getDaoSession(Context context) {

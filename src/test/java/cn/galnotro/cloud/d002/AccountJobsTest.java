@@ -32,6 +32,7 @@ import java.util.Map;
 
 import backend.Backend;
 import backend.Files;
+import com.avos.avoscloud.AVInstallation;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.galnotro.cloud.d002.activity.LoginActivity;
 import cn.galnotro.cloud.d002.activity.MainActivity;
@@ -87,17 +88,22 @@ public class AccountJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The send-code countdown ticks on a timer thread for 60 s; a tick reaching the main looper between tests breaks the next one. */
+    private static void stopCountdown(Activity activity) {
+        ReflectionHelpers.<java.util.Timer>getField(activity, "timer").cancel();
+    }
+
     private String code(String mobile) {
         return (String) backend.store.find("smscodes", "mobile", mobile).get("code");
     }
 
     @Test
     public void autoLoginRoutesByStatusAndRegStep() throws Exception {
-        SharedHelper.setKey(app, "config", "device_no", "device-1");
         launch("13800000001", "123456");
         assertEquals("IndexActivity", next());
         assertEquals(Files.OSS_PATH, SharedHelper.getKey(app, "config", "oss_path"));
-        assertEquals("device-1", backend.store.find("doctors", "id", "1").get("device"));
+        assertEquals(AVInstallation.getCurrentInstallation().getInstallationId(), SharedHelper.getKey(app, "config", "device_no"));
+        assertEquals(SharedHelper.getKey(app, "config", "device_no"), backend.store.find("doctors", "id", "1").get("device"));
         assertEquals("1", ChatClientManager.getInstance().getClientId());
 
         launch("13800000002", "abc123");
@@ -135,8 +141,14 @@ public class AccountJobsTest {
         click(register, R.id.btn_register);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(register, R.id.register_valid_code, code("13900000009"));
+        type(register, R.id.register_password, "");
+        click(register, R.id.btn_register);
+        assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.store.find("doctors", "mobile", "13900000009"));
+        type(register, R.id.register_password, "pass99");
         click(register, R.id.btn_register);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        stopCountdown(register);
 
         shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, null);
         LaunchRun.follow();
@@ -190,6 +202,7 @@ public class AccountJobsTest {
         click(reset, R.id.btn_resetPassword);
         assertEquals("密码重置成功，请登录！", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
+        stopCountdown(reset);
 
         type(login, R.id.login_mobile, "13800000001");
         type(login, R.id.login_password, "newpass");

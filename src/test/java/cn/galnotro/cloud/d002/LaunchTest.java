@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
+import com.avos.avoscloud.AVInstallation;
 import cn.galnotro.cloud.d002.activity.GuideActivity;
 import cn.galnotro.cloud.d002.activity.IndexActivity;
 import cn.galnotro.cloud.d002.activity.LoginActivity;
@@ -91,6 +92,7 @@ public class LaunchTest {
             notFirstRun();
             Robolectric.buildActivity(MainActivity.class, main).setup();
             assertEquals(IndexActivity.class.getName(), next());
+            assertEquals(AVInstallation.getCurrentInstallation().getInstallationId(), backend.store.find("doctors", "id", "1").get("device"));
         } finally {
             backend.stop();
         }

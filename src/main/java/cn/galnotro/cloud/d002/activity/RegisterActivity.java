@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
         public RegisterTask(String mobile, String code, String password) {
             this.mobile = mobile;
             this.code = code;
-            this.password = URLEncoder.encode(DESHelper.encryptToBase64(password, "YOUR_KEY_HERE"));
+            this.password = password;
         }
 
         @Override
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
         protected ResponseResult<String> doInBackground(Object[] params) {
             Map<String, Object> data = new HashMap<>();
             data.put("mobile", mobile);
-            data.put("password", password);
+            data.put("password", URLEncoder.encode(DESHelper.encryptToBase64(password, "YOUR_KEY_HERE")));
             data.put("validcode", code);
 
             ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class, "doctor/register.json", data, "YOUR_KEY_HERE", new ArrayList(), false);
