@@ -36,6 +36,7 @@ import com.avos.avoscloud.AVInstallation;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.galnotro.cloud.d002.activity.LoginActivity;
 import cn.galnotro.cloud.d002.activity.MainActivity;
+import cn.galnotro.cloud.d002.asynctask.SendCodeTask;
 import cn.galnotro.cloud.d002.util.DESHelper;
 import cn.galnotro.cloud.d002.util.SharedHelper;
 
@@ -188,6 +189,13 @@ public class AccountJobsTest {
         assertEquals("主任药师", ((Map<?, ?>) doctor.get("post")).get("dictName"));
         assertEquals(0, doctor.get("status"));
         assertNotNull(backend.file((String) doctor.get("certificate")));
+    }
+
+    @Test
+    public void sendCodeTaskWithoutAScreenStillSendsTheCode() throws Exception {
+        new SendCodeTask().execute("13900000009");
+        LaunchRun.settle();
+        assertNotNull(code("13900000009"));
     }
 
     @Test

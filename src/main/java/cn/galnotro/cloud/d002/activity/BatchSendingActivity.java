@@ -252,7 +252,9 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
 
             @Override
             public void onPostExecute(String s) {
-                startPlayVoice(serverVociePath);
+                if (s != null) {
+                    startPlayVoice(serverVociePath);
+                }
             }
         });
     }

@@ -53,7 +53,7 @@ public class UsercenterSetActivity extends BaseActivity implements View.OnClickL
                 startActivity(UsercenterSetAboutActivity.class);
                 break;
             case R.id.btn_set_quit:
-                // (Doctor)构造才会生成新的设备号，解除推送绑定
+                // 构造时生成新的设备号，解除推送绑定
                 QuitTask quitTask = new QuitTask(doctor);
                 quitTask.setQuitListener(this);
                 quitTask.execute();

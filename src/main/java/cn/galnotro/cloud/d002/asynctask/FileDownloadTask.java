@@ -76,6 +76,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
         } catch (IOException e) {
             LogHelper.v("异步下载错误:" + e.getMessage());
         }
+        if (!downloadResult) {// 下载失败，删除不完整的文件
+            new File(localPath).delete();
+        }
         return downloadResult;
     }
 
@@ -87,7 +90,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
             }
         } else {// 下载失败
             if (baseAsyncEvent != null) {
-                baseAsyncEvent.onPostExecute(localPath);
+                baseAsyncEvent.onPostExecute(null);
             }
         }
     }
@@ -113,7 +116,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 out.write(b);
             }
             downloadSuccess = true;
-        } catch (final IOException e) {
+        } catch (final Exception e) {
             LogHelper.v("异步下载错误:" + e.getMessage());
         } finally {
             if (urlConnection != null) {
@@ -127,6 +130,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     in.close();
                 }
             } catch (final IOException e) {
+                downloadSuccess = false;// 未能写完文件
             }
             // 任何异常都返回当前下载结果
             return downloadSuccess;

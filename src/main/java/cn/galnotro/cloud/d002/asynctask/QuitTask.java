@@ -26,6 +26,7 @@ public class QuitTask extends AsyncTask<Object, Void, Boolean> {
 	public QuitTask(Doctor doctor,quitListener listener) {
 		super();
 		this.doctor = doctor;
+		this.device= Config.getUUID();
 		this.listener=listener;
 	}
 

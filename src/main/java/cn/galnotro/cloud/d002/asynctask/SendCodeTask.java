@@ -31,7 +31,8 @@ public class SendCodeTask extends AsyncTask<String, Void, ResponseResult<String>
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog.show();
+		if (progressDialog != null)
+			progressDialog.show();
 	}
 	
 	
@@ -46,6 +47,8 @@ public class SendCodeTask extends AsyncTask<String, Void, ResponseResult<String>
 
 	@Override
 	protected void onPostExecute(ResponseResult<String> result) {
+		if (context == null)// 无界面时不提示
+			return;
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

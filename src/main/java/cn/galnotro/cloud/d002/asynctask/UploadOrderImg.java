@@ -38,9 +38,11 @@ public class UploadOrderImg extends AsyncTask<Object, Void, String> {
 	@Override
 	protected String doInBackground(Object... params) {
 		File file = new File(localPath);
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(imgUri);
-			OutputStream out = new FileOutputStream(file);
+			in = context.getContentResolver().openInputStream(imgUri);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -50,6 +52,11 @@ public class UploadOrderImg extends AsyncTask<Object, Void, String> {
 			out.close();
 		} catch (Exception e) {
 			LogHelper.d("读取图片失败:" + e.getMessage());
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (Exception ignored) {
+			}
 			return null;
 		}
 		String imgPath = FileHelper.getInstance().uploadFile(

@@ -41,10 +41,10 @@ public class UploadOrderVoice extends AsyncTask<Object, Void, Boolean>{
 							"http://cloud.example/d002/api/file/uploadOrderVoice.file",
 							file);
 			LogHelper.v("post file to service result:" + voicePath);
-			file.delete();
 			if (voicePath.equals("error")) {
 				success = false;
 			} else {
+				file.delete();
 				success = true;
 			}
 		} else {

@@ -341,6 +341,10 @@ public class ChatFragment extends Fragment {
                 if (!serverPath.equals(playVoicePath)) {
                     return;
                 }
+                if (localPath == null) {// 下载失败
+                    stopPlayVoice();
+                    return;
+                }
                 try {
                     player = new MediaPlayer();
                     player.setDataSource(localPath);

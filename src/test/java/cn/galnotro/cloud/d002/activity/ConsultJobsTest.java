@@ -1,5 +1,6 @@
 package cn.galnotro.cloud.d002.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +62,7 @@ import cn.galnotro.cloud.d002.event.InputBottomBarVoiceEvent;
 import cn.galnotro.cloud.d002.util.ChatHistoryDbService;
 import cn.galnotro.cloud.d002.util.Config;
 import cn.galnotro.cloud.d002.util.ConsultHistoryDbService;
+import cn.galnotro.cloud.d002.util.FileHelper;
 import cn.galnotro.cloud.d002.util.SharedHelper;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -235,6 +237,44 @@ public class ConsultJobsTest {
         assertTrue(content, content.contains("\"_lctype\":-3"));
         assertEquals(AMR.length, backend.file(url(content)).length);
         assertEquals(6, ChatHistoryDbService.getInstance(app).loadChatHistory(convId).size());
+    }
+
+    @Test
+    public void aVoiceNotYetOnTheServerIsNotPlayedAndIsFetchedOnceItIs() throws Exception {
+        ConsultDetailActivity chat = chat("202");
+        patientSends("m2", (String) order("202").get("convId"), "202", "\"_lctype\":-3,\"_lcfile\":{\"url\":\"uploadOrderVoice/late.amr\"}");
+        final List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        View voice = ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.fragment_chat_rv_chat)).getChildAt(0)).getChildAt(0).findViewById(R.id.chat_left_text_voice_ll);
+        voice.performClick();
+        LaunchRun.settle();
+        assertTrue(played.isEmpty());
+        backend.putFile("uploadOrderVoice/late.amr", AMR);
+        voice.performClick();
+        LaunchRun.settle();
+        assertEquals(1, played.size());
+        String local = FileHelper.getInstance().serverPathToLocalPath(app, Files.OSS_PATH + "uploadOrderVoice/late.amr");
+        assertArrayEquals(AMR, java.nio.file.Files.readAllBytes(new File(local).toPath()));
+    }
+
+    @Test
+    public void aVoiceThatFailsToUploadKeepsTheRecording() throws Exception {
+        chat("202");
+        String convId = (String) order("202").get("convId");
+        backend.route("file/uploadOrderVoice.file", req -> {
+            throw new Backend.ApiException("上传失败");
+        });
+        File amr = new File(app.getExternalCacheDir(), convId + "_v.amr");
+        try (FileOutputStream out = new FileOutputStream(amr)) {
+            out.write(AMR);
+        }
+        EventBus.getDefault().post(new InputBottomBarVoiceEvent(4, amr.getPath(), convId));
+        LaunchRun.settle();
+        assertEquals("语音发送失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(amr.exists());
     }
 
     @Test

@@ -152,6 +152,33 @@ public class MassJobsTest {
     }
 
     @Test
+    public void aVoiceNotYetOnTheServerIsNotPlayedAndIsFetchedOnceItIs() throws Exception {
+        byte[] voice = {1, 2, 3, 4, 5};
+        String url = Files.OSS_PATH + "uploadOrderVoice/late.amr";
+        Map<String, Object> mass = new HashMap<>(backend.store.find("masses", "id", "ms10"));
+        mass.put("id", "v1");
+        mass.put("createTime", System.currentTimeMillis());
+        mass.put("content", url);
+        mass.put("types", "3");
+        backend.store.table("masses").add(mass);
+        String local = FileHelper.getInstance().serverPathToLocalPath(RuntimeEnvironment.getApplication(), url);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        Activity history = openHistory(); // the row fetches the voice, not there yet
+        View row = rows(history).getChildAt(0).findViewById(R.id.item_batch_voice_ll);
+        row.performClick();
+        LaunchRun.settle();
+        assertEquals(null, players.get(0).getDataSource());
+        backend.putFile("uploadOrderVoice/late.amr", voice);
+        row.performClick();
+        LaunchRun.settle();
+        assertArrayEquals(voice, java.nio.file.Files.readAllBytes(new File(local).toPath()));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+    }
+
+    @Test
     public void sendsTextThenAPictureAgainAndRefusesAnEmptyNotice() throws Exception {
         Activity history = openHistory();
         Activity picker = openPicker(history);
