@@ -65,6 +65,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void aStartThatCannotLoadItsDataGoesToTheSignIn() throws Exception {
+        Backend backend = Backend.start();
+        TestApp.signIn(backend, "1");
+        backend.stop(); // the server can't be reached after the sign-in
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("login", "success")).setup();
+        assertEquals(LoginActivity.class.getName(), next());
+        assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signInSavesTheDoctorForMainActivity() throws Exception {
         Backend backend = Backend.start();
         try {

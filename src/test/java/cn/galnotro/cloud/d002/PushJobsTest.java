@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 import cn.galnotro.cloud.d002.activity.CallingActivity;
@@ -167,6 +169,26 @@ public class PushJobsTest {
         push(5, 1);
         assertEquals(received + 1, count(messages, R.id.listView_message));
         assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void aMessageTappedWhileAPushReloadsTheListOpensTheRowTapped() throws Exception {
+        Activity messages = screens.open(UsercenterMessageActivity.class, null);
+        ListView list = messages.findViewById(R.id.listView_message);
+        Map<String, Object> news = new LinkedHashMap<>(backend.store.find("messages", "id", "msg1"));
+        news.put("id", "msg9");
+        news.put("createTime", System.currentTimeMillis());
+        backend.store.table("messages").add(news);
+        addLike("messageReceives", "messageId", "msg1", "messageId", "msg9");
+        new CustomAVReceiver().onReceive(app, new Intent("cn.galnotro.cloud.d002.action").putExtra("com.avos.avoscloud.Data",
+                "{\"actionType\":5,\"methods\":1,\"title\":\"推送5\",\"alert\":\"内容\"}"));
+        // the reload has its answer; the main thread has not handled it yet when the first row is tapped
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        do Thread.sleep(20); while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("msg3", shadowOf(app).getNextStartedActivity().getStringExtra("messageId"));
+        LaunchRun.settle();
+        assertEquals(4, list.getCount());
     }
 
     @Test

@@ -355,6 +355,7 @@ public class MainActivity extends Activity {
 				handler.sendMessage(handler.obtainMessage(1));
 			} else {
 				ToastHelper.showToast(MainActivity.this, "初始化失败");
+				toLogin();
 			}
 		}
 

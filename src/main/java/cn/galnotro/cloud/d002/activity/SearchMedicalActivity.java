@@ -2,6 +2,7 @@ package cn.galnotro.cloud.d002.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -71,6 +72,9 @@ public class SearchMedicalActivity extends BaseActivity implements
 	}
 
 	public void setSearchMedicalTask(int start, String keyword) {
+		if (medicalTask != null) {
+			medicalTask.cancel(true);
+		}
 		medicalTask = new LoadMedicalTask(doctor);
 		medicalTask.setOnLoadNewFinishListener(this);
 		medicalTask.execute(String.valueOf(start), "", keyword);
@@ -122,7 +126,7 @@ public class SearchMedicalActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (loadMore && scrollState == 0) {
+		if (loadMore && scrollState == 0 && medicalTask.getStatus() == AsyncTask.Status.FINISHED) {
 			start += 10;
 			setSearchMedicalTask(start, currentKeyword);
 
@@ -154,6 +158,7 @@ public class SearchMedicalActivity extends BaseActivity implements
 		currentKeyword = keyword.getText().toString();
 		start = 0;
 		medicalArticles.clear();
+		mAdapter.notifyDataSetChanged();
 		if (!TextUtils.isEmpty(currentKeyword)) {
 			submit.setOnClickListener(null);
 			setSearchMedicalTask(start, currentKeyword);

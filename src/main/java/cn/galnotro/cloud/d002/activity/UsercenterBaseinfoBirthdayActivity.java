@@ -71,7 +71,9 @@ public class UsercenterBaseinfoBirthdayActivity extends BaseActivity {
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectDate = new Date(datePicker.getCalendarView().getDate());
+				Calendar calendar = Calendar.getInstance();
+				calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+				selectDate = calendar.getTime();
 				new MyAsyncTask().execute(selectDate.getTime());
 			}
 		});

@@ -94,6 +94,7 @@ public class UsercenterMessageActivity extends BaseActivity{
     }
 
     public class AsyncTaskMsg extends AsyncTask<String,Integer,Boolean> {
+        private ArrayList<MessageReceive> listMsg;
         @Override
         protected void onPreExecute() {
             progressBar.show();
@@ -112,11 +113,10 @@ public class UsercenterMessageActivity extends BaseActivity{
 
             if(responseResult.getSuccess()){
                 List<MessageReceive> list = responseResult.getData();
-                ArrayList<MessageReceive> listMsg = new ArrayList<MessageReceive>();
+                listMsg = new ArrayList<MessageReceive>();
                 for(int i = 0; i< list.size(); i++){
                     listMsg.add((MessageReceive) list.get(i));
                 }
-                adapterMsg.setData(listMsg);
                 result = true;
             }
             return result;
@@ -127,6 +127,7 @@ public class UsercenterMessageActivity extends BaseActivity{
                 progressBar.dismiss();
             }
             if(result){
+                adapterMsg.setData(listMsg);
                 adapterMsg.notifyDataSetChanged();
             }
         }

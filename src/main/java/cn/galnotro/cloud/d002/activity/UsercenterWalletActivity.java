@@ -301,6 +301,7 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
                 if (account.getTypes() == 1){
                     bank = account;
                 }else if (account.getTypes() == 3) {
+                    wx = account;
                 }
             }
             initAccount();
@@ -329,7 +330,7 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
         }else {
             wxname.setText(wx.getBackDeposit());
             wxBind.setVisibility(View.GONE);
-            walleWx.setVisibility(View.GONE);
+            walleWx.setVisibility(View.VISIBLE);
         }
     }
 

@@ -101,7 +101,7 @@ public class UsercenterWalletBankActivity extends BaseActivity implements
 			textView_bank_name.setTextColor(getResources().getColor(
 					R.color.common_black));
 		} else {
-			textView_bank_name.setText("请选择银行");
+			textView_bank_name.setHint("请选择银行");
 			textView_bank_name.setTextColor(getResources().getColor(
 					R.color.common_gray_font));
 		}

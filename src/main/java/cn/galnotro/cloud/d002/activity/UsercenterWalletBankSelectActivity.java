@@ -92,6 +92,8 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 	 */
 
 	public class AsyncTaskBank extends AsyncTask<String, Integer, Boolean> {
+		private ArrayList<SysDict> listSortSysDict;
+
 		@Override
 		protected void onPreExecute() {
 			progressBar.show();
@@ -111,7 +113,7 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 				isSuc = true;
 				List<SysDict> listSysDict = (List<SysDict>) responseResult
 						.getData();
-				ArrayList<SysDict> listSortSysDict = new ArrayList<SysDict>();
+				listSortSysDict = new ArrayList<SysDict>();
 
 				int SystemDuct = listSysDict.size();
 				for (int i = 0; i < SystemDuct; i++) {
@@ -125,8 +127,6 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 
 				Comparator<Object> cmp = new ChinsesCharComp();
 				Collections.sort(listSortSysDict, cmp);
-
-				adapterBank.setData(listSortSysDict);
 			}
 			return isSuc;
 		}
@@ -134,6 +134,7 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
+				adapterBank.setData(listSortSysDict);
 				adapterBank.notifyDataSetChanged();
 			}
 			if (progressBar.isShowing()) {

@@ -124,6 +124,8 @@ public class UsercenterWalletPaymentActivity extends BaseActivity {
 	 */
 
 	public class AsyncTaskPayment extends AsyncTask<String, Integer, Boolean> {
+		private ArrayList<MoneyChange> listMoneyChange;
+
 		@Override
 		protected void onPreExecute() {
 			progressBar.show();
@@ -147,14 +149,12 @@ public class UsercenterWalletPaymentActivity extends BaseActivity {
 				isSuc = true;
 				List<MoneyChange> listMoneyChanges = (List<MoneyChange>) responseResult
 						.getData();
-				ArrayList<MoneyChange> listMoneyChange = new ArrayList<MoneyChange>();
+				listMoneyChange = new ArrayList<MoneyChange>();
 				if (listMoneyChanges != null && listMoneyChanges.size() > 0) {
 					for (int i = 0; i < listMoneyChanges.size(); i++) {
 						listMoneyChange.add(listMoneyChanges.get(i));
 					}
 				}
-
-				adapterPayment.setData(listMoneyChange);
 			}
 			return isSuc;
 		}
@@ -162,6 +162,7 @@ public class UsercenterWalletPaymentActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
+				adapterPayment.setData(listMoneyChange);
 				adapterPayment.notifyDataSetChanged();
 			}
 			if (progressBar.isShowing()) {

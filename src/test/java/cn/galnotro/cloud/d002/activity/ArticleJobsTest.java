@@ -137,6 +137,29 @@ public class ArticleJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_medical_empty).getVisibility());
     }
 
+    /** Types the keyword and presses enter on the search screen. */
+    private static void search(EditText keyword, String text) {
+        keyword.setText(text);
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void aNewSearchShowsOnlyItsArticlesAndAnEmptyOneClearsThem() throws Exception {
+        Activity screen = Robolectric.buildActivity(SearchMedicalActivity.class).setup().get();
+        EditText keyword = screen.findViewById(R.id.search_medical_keyword);
+        ListView found = screen.findViewById(R.id.search_medical_listview);
+        search(keyword, "高血压");
+        search(keyword, "心"); // before the first search has answered
+        LaunchRun.settle();
+        assertEquals(6, found.getCount());
+
+        search(keyword, "");
+        LaunchRun.settle();
+        assertEquals(0, found.getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_medical_empty).getVisibility());
+    }
+
     @Test
     public void webPageSharesOnlyWhenAsked() throws Exception {
         Activity page = Robolectric.buildActivity(CommonBrowse.class, new Intent()

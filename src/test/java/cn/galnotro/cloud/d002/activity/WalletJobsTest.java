@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import backend.Backend;
 import cn.galnotro.cloud.d002.LaunchRun;
@@ -130,6 +132,41 @@ public class WalletJobsTest {
         back(bank, wallet);
         assertEquals("招商银行", text(wallet, R.id.textView_wallet_bankName));
         assertEquals("**** **** **** 5678", text(wallet, R.id.textView_wallet_bankCardNum));
+    }
+
+    @Test
+    public void bankCardNeedsABankChosen() throws Exception {
+        TestApp.signIn(backend, "3");
+        openWallet().findViewById(R.id.item_wallet_bankcard_bind).performClick();
+        Activity bank = follow();
+        ((EditText) bank.findViewById(R.id.editText_bank_cardnum)).setText("6225880012345678");
+        bank.findViewById(R.id.wallet_bank_btn_save).performClick();
+        LaunchRun.settle();
+        assertEquals("请填写正确的信息后进行保存！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.table("accounts").size());
+    }
+
+    @Test
+    public void boundWeChatAccountShowsGoesToWithdrawalsAndUnbinds() throws Exception {
+        Map<String, Object> wx = new LinkedHashMap<>(backend.store.find("accounts", "id", "a1"));
+        wx.put("id", "a2");
+        wx.put("types", 3);
+        wx.put("account", "wx-openid-1");
+        wx.put("bankId", "");
+        wx.put("backDeposit", "张明");
+        backend.store.table("accounts").add(wx);
+        Activity wallet = openWallet();
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.item_wallet_wx).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.item_wallet_wx_bind).getVisibility());
+        assertEquals("张明", text(wallet, R.id.item_wallet_wx_name));
+        wallet.findViewById(R.id.btn_wallet_withdrawals).performClick();
+        assertEquals("微信钱包 (张明)", text(follow(), R.id.withdraw_wx_name));
+
+        wallet.findViewById(R.id.item_wallet_wx_remove).performClick();
+        enterPassword("123456");
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, wx.get("status"));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.item_wallet_wx_bind).getVisibility());
     }
 
     @Test
