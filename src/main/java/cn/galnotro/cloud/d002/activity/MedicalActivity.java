@@ -1,5 +1,6 @@
 package cn.galnotro.cloud.d002.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,6 +31,7 @@ public class MedicalActivity extends BaseActivity implements
 	private int start = 0;
 	private boolean loadMore = false;
 	private List<MedicalArticle> medicalArticles;
+	private LoadMedicalTask medicalTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +52,7 @@ public class MedicalActivity extends BaseActivity implements
 	}
 
 	public void loadMedical(int start) {
-		LoadMedicalTask medicalTask = new LoadMedicalTask(doctor);
+		medicalTask = new LoadMedicalTask(doctor);
 		medicalTask.setOnLoadNewFinishListener(this);
 		medicalTask.execute(String.valueOf(start), "", "");
 	}
@@ -74,7 +76,8 @@ public class MedicalActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (loadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (loadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& medicalTask.getStatus() == AsyncTask.Status.FINISHED) {
 			start += 10;
 			loadMedical(start);
 		}

@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastHelper.showToast(RegisterActivity.this, "未获得权限，无法使用相关功能");
                 }
                 break;

@@ -65,6 +65,11 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         };
     }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     @OnClick(R.id.head_back)
     public void backPrev(View view){
         this.finish();

@@ -281,7 +281,7 @@ public class UsercenterWalletWithdrawalsActivity extends BaseActivity implements
                 if (!TextUtils.isEmpty(strAmountYuan)) {
                     intAmount = 0;
                     try {
-                        intAmount = Integer.parseInt(strAmountYuan) * 100;
+                        intAmount = (int) Math.min(Integer.parseInt(strAmountYuan) * 100L, Integer.MAX_VALUE);
                     }catch (Exception e){
                         //非整数输入按未填写处理
                     }
