@@ -191,6 +191,9 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
         String localVociePath = FileHelper.getInstance().serverPathToLocalPath(this, currentPlayServerVociePath);
         LogHelper.d("语音本地路径：" + localVociePath);
         //处理音频文件
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         if (FileHelper.getInstance().fileIsExists(localVociePath)) {
             //播放本地音频
@@ -218,8 +221,8 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        player.start();
-                        LogHelper.d("播放语音：" + player.getDuration());
+                        mp.start();
+                        LogHelper.d("播放语音：" + mp.getDuration());
                         isPlay = true;
                     }
                 });
@@ -244,6 +247,7 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
     public void downVoice(final String serverVociePath) {
         String localVociePath = FileHelper.getInstance().serverPathToLocalPath(this, serverVociePath);
         LogHelper.d("下载语音至本地：" + localVociePath);
+        final MediaPlayer downPlayer = player;
         FileHelper.getInstance().loadFile(this, serverVociePath, new BaseAsyncEvent<String>() {
             @Override
             public void onPreExecute() {
@@ -252,7 +256,9 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
 
             @Override
             public void onPostExecute(String s) {
-                startPlayVoice(serverVociePath);
+                if (downPlayer == player) {
+                    startPlayVoice(serverVociePath);
+                }
             }
         });
     }
@@ -271,6 +277,15 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
                 stopVoiceAnim(serverVociePath);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     /**

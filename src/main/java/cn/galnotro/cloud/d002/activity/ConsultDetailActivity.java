@@ -76,7 +76,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
         progressBar = ProssBarHelper.getInstance(this);
 
         // 初始化oss
-        OSSHelper.getInstance().init(this, "http://oss-cn-hangzhou.aliyuncs.com/");
+        OSSHelper.getInstance().init(this, "https://oss-cn-hangzhou.aliyuncs.com/");
 
         chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chat);
         findViewById(R.id.head_back).setOnClickListener(new View.OnClickListener() {
@@ -349,6 +349,15 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                 }
                 break;
             }
+            case 4:{
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
+                    canReadStorage = true;
+                    chatFragment.canTakePic();
+                }else {
+                    ToastHelper.showToast(this, "未获得权限，无法使用相关服务");
+                }
+                break;
+            }
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -358,9 +367,11 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
         if (Build.VERSION.SDK_INT >= 23) {
             int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
+                return;
             }
         }
+        chatFragment.canTakePic();
     }
 
     @Override

@@ -345,7 +345,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
     public void onTitleViewLeftClick() {
         if (updateRemark) {
             Intent intent = new Intent();
-            intent.putExtra("remark", remarkDetail.getText());
+            intent.putExtra("remark", "未填写".equals(remarkDetail.getText().toString()) ? "" : remarkDetail.getText());
             intent.putExtra("position", position);
             setResult(2, intent);
         }

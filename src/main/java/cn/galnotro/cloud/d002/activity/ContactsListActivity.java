@@ -241,7 +241,7 @@ public class ContactsListActivity extends BaseActivity implements
 				}
 			}
 			sortContact(byLetter);
-			savaContacts(orgData);
+			savaContacts(new ArrayList<Contacts>(orgData));
 			adapter.setData(orgData);
 			adapter.notifyDataSetChanged();
 			initLetters();

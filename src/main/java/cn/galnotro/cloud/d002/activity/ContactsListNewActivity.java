@@ -96,14 +96,13 @@ public class ContactsListNewActivity extends BaseActivity
     }
 
     @Override
-    public void onApplyClick(final int position, String memberId, String contactId) {
+    public void onApplyClick(final int position, String memberId, final String contactId) {
         AddContactTask task = new AddContactTask(this, doctor);
         task.setOnAddContactFinishListener(new AddContactTask.onAddContactFinishListener() {
             @Override
             public void onAddContactFinish(ResponseResult<String> ret) {
                 if (ret.getSuccess()) {
-                    adapter.removeDataItem(position);
-                    adapter.notifyDataSetChanged();
+                    removeContact(contactId);
 
                     isAdd = true;
 
@@ -122,15 +121,14 @@ public class ContactsListNewActivity extends BaseActivity
      * 忽略
      */
     @Override
-    public void onIgnoreClick(final int position, String memberId, String contactId) {
+    public void onIgnoreClick(final int position, String memberId, final String contactId) {
         IgnoreDoctorTask task = new IgnoreDoctorTask(this, doctor);
         task.setOnIgnoreDoctorFinishListener(new IgnoreDoctorTask.onIgnoreDoctorFinishListener() {
             @Override
             public void onIgnoreDoctorFinish(ResponseResult<String> ret) {
                 if (ret.getSuccess()) {
                     isIgnore = true;
-                    adapter.removeDataItem(position);
-                    adapter.notifyDataSetChanged();
+                    removeContact(contactId);
                     ToastHelper.showToast(ContactsListNewActivity.this, "忽略患者成功！");
                 } else {
                     ToastHelper.showToast(ContactsListNewActivity.this, ret.getMsg());
@@ -174,7 +172,8 @@ public class ContactsListNewActivity extends BaseActivity
             setResult(RESULT_CANCELED);
         }
 
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
 
         return super.onKeyDown(keyCode, event);
     }
@@ -193,18 +192,18 @@ public class ContactsListNewActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             isAdd = true;
-            removeContact();
+            removeContact(currentItem);
         } else if (requestCode == 1 && resultCode == 2) {
             isIgnore = true;
-            removeContact();
+            removeContact(currentItem);
         }
     }
 
-    public void removeContact() {
-        if (!TextUtils.isEmpty(currentItem)) {
+    public void removeContact(String contactId) {
+        if (!TextUtils.isEmpty(contactId)) {
             ArrayList<Contacts> contactsList = adapter.getData();
             for (int i = 0; i < contactsList.size(); i++) {
-                if (currentItem.equals(contactsList.get(i).getId())) {
+                if (contactId.equals(contactsList.get(i).getId())) {
                     contactsList.remove(i);
                 }
             }
@@ -213,6 +212,8 @@ public class ContactsListNewActivity extends BaseActivity
     }
 
     private class LoadDataTask extends AsyncTask<Object, Void, Boolean> {
+
+        private ArrayList<Contacts> data2;
 
         @Override
         protected void onPreExecute() {
@@ -229,19 +230,19 @@ public class ContactsListNewActivity extends BaseActivity
             ResponseResult<List<Contacts>> ret = GalnotroHelper.requestList(Contacts.class, "doctor/contacts/new.json", data, doctor.getKeys(), new ArrayList(), true);
             if (ret.getSuccess()) {
                 List<Contacts> contactsList = ret.getData();
-                ArrayList<Contacts> data2 = new ArrayList<Contacts>();
+                data2 = new ArrayList<Contacts>();
                 for (int i = 0; i < contactsList.size(); i++) {
                     data2.add(contactsList.get(i));
                 }
-                adapter.setData(data2);
             }
-            return true;
+            return ret.getSuccess();
         }
 
         @Override
         protected void onPostExecute(Boolean ret) {
             progressBar.dismiss();
             if (ret) {
+                adapter.setData(data2);
                 adapter.notifyDataSetChanged();
             } else {
                 ToastHelper.showToast(ContactsListNewActivity.this, "获取数据失败");

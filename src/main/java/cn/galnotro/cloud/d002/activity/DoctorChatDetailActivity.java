@@ -52,7 +52,7 @@ public class DoctorChatDetailActivity extends BaseActivity implements
 			convId = contacts.getConvId();
 		}
 
-		OSSHelper.getInstance().init(this, "http://oss-cn-hangzhou.aliyuncs.com/");
+		OSSHelper.getInstance().init(this, "https://oss-cn-hangzhou.aliyuncs.com/");
 		chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.doctor_chat_detail_fragment);
 		titleView = (TitleView) findViewById(R.id.doctor_chat_detail_title);
 		titleView.setLeftListener(this);
@@ -123,21 +123,31 @@ public class DoctorChatDetailActivity extends BaseActivity implements
 				ToastHelper.showToast(this, "未获得权限，无法使用相关服务");
 			}
 			break;
+		case 4:
+			if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
+				canReadStorage = true;
+				chatFragment.canTakePic();
+			} else {
+				ToastHelper.showToast(this, "未获得权限，无法使用相关服务");
+			}
+			break;
 		default:
 			super.onRequestPermissionsResult(requestCode, permissions, grantResult);
 		}
 	}
 
 	/**
-	 * 获取存储卡读权限
+	 * 获取存储卡读权限，已有则拍照
 	 */
 	public void getStoragePermission(){
 		if(Build.VERSION.SDK_INT >= 23){
 			int permssionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
 			if(permssionCheck != PackageManager.PERMISSION_GRANTED){
-				ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},3);
+				ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},4);
+				return;
 			}
 		}
+		chatFragment.canTakePic();
 	}
 	
 	//监听返回

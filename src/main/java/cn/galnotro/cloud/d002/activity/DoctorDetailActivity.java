@@ -131,7 +131,8 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
         if (contacts == null)
         {
             scareDoctor = (Doctor) intent.getSerializableExtra("doctor");
-            contacts = scareDoctor.getContacts();
+            if (scareDoctor != null)
+                contacts = scareDoctor.getContacts();
         }
         else
         {
@@ -203,6 +204,8 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
         switch (v.getId())
         {
             case R.id.doctor_detail_head:
+                if (scareDoctor == null)
+                    break;
                 Intent intent = new Intent(this,GalleryActivity.class);
                 intent.putExtra("fileUrl",scareDoctor.getHeadimg());
                 startActivity(intent);

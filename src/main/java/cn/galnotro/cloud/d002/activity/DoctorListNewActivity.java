@@ -40,7 +40,7 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
     private DoctorNewTask task;
     private Doctor doctor;
     private List<Contacts> contactses;
-    private int currentItem;
+    private String currentItem;
     private IgnoreDoctorTask ignoreDoctorTask;
     private AgreeAddDoctorTask agreeAddDoctorTask;
     private boolean isChange;
@@ -100,7 +100,7 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        currentItem = position;
+        currentItem = contactses.get(position).getId();
         LogHelper.d("详情点击条目" + currentItem);
         Intent intent = new Intent(this, DoctorDetailActivity.class);
         intent.putExtra("contacts", contactses.get(position));
@@ -122,7 +122,7 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
      */
     @Override
     public void onApplyClick(int position, String doctorId, String contactId) {
-        currentItem = position;
+        currentItem = contactId;
         LogHelper.d("同意点击条目" + currentItem);
         showAddFriendDialog(contactId);
     }
@@ -136,7 +136,7 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
      */
     @Override
     public void onIgnoreClick(int position, String doctorId, String contactId) {
-        currentItem = position;
+        currentItem = contactId;
         LogHelper.d("忽略点击条目" + currentItem);
         showIgnoreFriendDialog(contactId);
     }
@@ -194,9 +194,15 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
      * 忽略同行好友申请ASYNCTASK
      *
      */
-    public void setIgnoreDoctorTask(String contactId) {
+    public void setIgnoreDoctorTask(final String contactId) {
         ignoreDoctorTask = new IgnoreDoctorTask(this, doctor);
-        ignoreDoctorTask.setOnIgnoreDoctorFinishListener(this);
+        ignoreDoctorTask.setOnIgnoreDoctorFinishListener(new IgnoreDoctorTask.onIgnoreDoctorFinishListener() {
+            @Override
+            public void onIgnoreDoctorFinish(ResponseResult<String> responseResult) {
+                currentItem = contactId;
+                DoctorListNewActivity.this.onIgnoreDoctorFinish(responseResult);
+            }
+        });
         ignoreDoctorTask.execute(contactId);
     }
 
@@ -218,9 +224,15 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
      * 同意同行好友申请ASYNCTASK
      *
      */
-    public void setAgreeAddDoctorTask(String contactId) {
+    public void setAgreeAddDoctorTask(final String contactId) {
         agreeAddDoctorTask = new AgreeAddDoctorTask(this, doctor);
-        agreeAddDoctorTask.setOnAgreeAddDoctorFinishListener(this);
+        agreeAddDoctorTask.setOnAgreeAddDoctorFinishListener(new AgreeAddDoctorTask.onAgreeAddDoctorFinishListener() {
+            @Override
+            public void onAgreeAddDoctorFinish(ResponseResult<String> responseResult) {
+                currentItem = contactId;
+                DoctorListNewActivity.this.onAgreeAddDoctorFinish(responseResult);
+            }
+        });
         agreeAddDoctorTask.execute(contactId);
     }
 
@@ -285,7 +297,7 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
      */
     public void ignoreSuccess() {
         isIgnore = true;
-        contactses.remove(currentItem);
+        removeCurrentItem();
         adapter.notifyDataSetChanged();
         ToastHelper.showToast(this, "已忽略");
     }
@@ -295,9 +307,19 @@ public class DoctorListNewActivity extends BaseActivity implements DoctorNewTask
      */
     public void agreeSuccess() {
         isChange = true;
-        contactses.remove(currentItem);
+        removeCurrentItem();
         adapter.notifyDataSetChanged();
         ToastHelper.showToast(this, "添加成功");
+    }
+
+    /**
+     * 按id移除当前处理的条目
+     */
+    private void removeCurrentItem() {
+        for (int i = contactses.size() - 1; i >= 0; i--) {
+            if (contactses.get(i).getId().equals(currentItem))
+                contactses.remove(i);
+        }
     }
 
     public void onEvent(DoctorListNewsReceiverEvent event) {

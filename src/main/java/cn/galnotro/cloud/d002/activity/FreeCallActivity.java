@@ -122,9 +122,16 @@ public class FreeCallActivity extends BaseActivity implements TitleView.OnTitleV
     }
 
     public void registCallReceiver(){
+        unRegistCallReceiver();
         receiver = new CallPhoneReceiver();
         IntentFilter filter = new IntentFilter("android.intent.action.PHONE_STATE");
         registerReceiver(receiver,filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unRegistCallReceiver();
+        super.onDestroy();
     }
 
     public void unRegistCallReceiver(){

@@ -250,7 +250,7 @@ public class SearchDoctorNameActivity extends BaseActivity implements
 	}
 	
 	private void search() {
-		if (!TextUtils.isEmpty(editText.getText().toString())) {
+		if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
 			searchTask = new SearchDoctorNameTask(doctor);
 			searchTask.execute(new String[] { editText.getText().toString()
 					.trim() });

@@ -87,7 +87,16 @@ public class ChatFragment extends Fragment {
         itemAdapter = new MultipleItemAdapter<Object>();
         recyclerView.setAdapter(itemAdapter);
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            takePicPath = savedInstanceState.getString("takePicPath");
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePicPath", takePicPath);
     }
 
     @Override

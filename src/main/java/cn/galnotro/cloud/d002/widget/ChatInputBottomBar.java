@@ -108,8 +108,7 @@ public class ChatInputBottomBar extends LinearLayout implements View.OnClickList
     private boolean isAddViewShow;
 
     public ChatInputBottomBar(Context context) {
-        super(context);
-        initView(context);
+        this(context, null);
     }
 
     public ChatInputBottomBar(Context context, AttributeSet attrs) {
@@ -233,6 +232,9 @@ public class ChatInputBottomBar extends LinearLayout implements View.OnClickList
 
                     case MotionEvent.ACTION_CANCEL:
                         LogHelper.v("-------------------->ACTION_CANCEL");
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         handler.sendMessage(handler.obtainMessage(-1));
                         break;
                 }
@@ -439,6 +441,9 @@ public class ChatInputBottomBar extends LinearLayout implements View.OnClickList
             myAudioRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+            fileName = null;
         }
     }
 
@@ -458,6 +463,7 @@ public class ChatInputBottomBar extends LinearLayout implements View.OnClickList
                 try {
                     myAudioRecorder.stop();
                 } catch (Exception e) {
+                    fileName = null;
                 }
             }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.TestApp;
 import cn.galnotro.cloud.d002.bean.Contacts;
 import cn.galnotro.cloud.d002.util.ChatHistoryDbService;
+import cn.galnotro.cloud.d002.util.Config;
 import cn.galnotro.cloud.d002.util.DoctorHistoryDbService;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -112,6 +114,19 @@ public class ColleagueJobsTest {
         String convId = (String) backend.store.find("contacts", "id", "dc5").get("convId");
         assertEquals(convId, ((Contacts) adapterItem(list, 1)).getConvId());
         assertTrue(AVIMClient.getInstance("6").getConversation(convId).getMembers().containsAll(Arrays.asList("1", "6")));
+    }
+
+    @Test
+    public void requestsAnsweredBeforeTheRepliesLeaveByTheirOwnRows() throws Exception {
+        header(tab().findViewById(R.id.doctor_list_listview)).findViewById(R.id.doctor_list_new).performClick();
+        ListView requests = screens.next(DoctorListNewActivity.class).findViewById(R.id.doctor_list_new_listview);
+        requests.getAdapter().getView(0, null, requests).findViewById(R.id.item_doctor_new_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick(); // no reply yet
+        requests.getAdapter().getView(1, null, requests).findViewById(R.id.item_doctor_new_ignore).performClick();
+        confirm();
+        assertEquals(0, requests.getCount());
+        assertEquals(2, backend.store.find("contacts", "id", "dc5").get("status"));
+        assertEquals(3, backend.store.find("contacts", "id", "dc6").get("status"));
     }
 
     @Test
@@ -217,6 +232,33 @@ public class ColleagueJobsTest {
         tap(profile.findViewById(R.id.title_view_right_txt));
         tap(profile.findViewById(R.id.doctor_detail_blue_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+    }
+
+    @Test
+    public void chatFromANotificationTakesAPhotoOnceCameraAndStorageAreAllowed() throws Exception {
+        DoctorChatDetailActivity chat = screens.open(DoctorChatDetailActivity.class,
+                new Intent().putExtra(Config.CONVERSATION_ID, "conv-colleague-1-4"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+        chat = screens.open(DoctorChatDetailActivity.class, new Intent().putExtra(Config.CONVERSATION_ID, "conv-colleague-1-4"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        int asked = shadowOf(chat).getLastRequestedPermission().requestCode;
+        chat.onRequestPermissionsResult(asked, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void chatFromANotificationOpensTheProfileScreen() throws Exception {
+        DoctorChatDetailActivity chat = screens.open(DoctorChatDetailActivity.class,
+                new Intent().putExtra(Config.CONVERSATION_ID, "conv-colleague-1-4"));
+        tap(chat.findViewById(R.id.title_view_right_txt));
+        DoctorDetailActivity profile = screens.next(DoctorDetailActivity.class);
+        profile.findViewById(R.id.doctor_detail_head).performClick(); // no doctor to enlarge
+        LaunchRun.settle();
+        tap(profile.findViewById(R.id.doctor_detail_blue_btn));
+        assertTrue(profile.isFinishing());
     }
 
     private DoctorListActivity tab() throws Exception {

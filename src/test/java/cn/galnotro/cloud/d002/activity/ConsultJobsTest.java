@@ -17,11 +17,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,9 +35,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,6 +69,7 @@ import cn.galnotro.cloud.d002.util.ChatHistoryDbService;
 import cn.galnotro.cloud.d002.util.Config;
 import cn.galnotro.cloud.d002.util.ConsultHistoryDbService;
 import cn.galnotro.cloud.d002.util.SharedHelper;
+import cn.galnotro.cloud.d002.widget.ChatInputBottomBar;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
@@ -235,6 +243,65 @@ public class ConsultJobsTest {
         assertTrue(content, content.contains("\"_lctype\":-3"));
         assertEquals(AMR.length, backend.file(url(content)).length);
         assertEquals(6, ChatHistoryDbService.getInstance(app).loadChatHistory(convId).size());
+    }
+
+    @Test
+    public void cameraOpensOnceCameraAndStorageAreAllowed() throws Exception {
+        ConsultDetailActivity chat = chat("201");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+        chat = chat("201");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        int asked = shadowOf(chat).getLastRequestedPermission().requestCode;
+        chat.onRequestPermissionsResult(asked, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void photoTakenWhileTheChatWasRecreatedIsSent() throws Exception {
+        ActivityController<ConsultDetailActivity> controller = Robolectric.buildActivity(ConsultDetailActivity.class,
+                new Intent().putExtra(Config.ORDER_ONLINE_ID, "201")).setup();
+        LaunchRun.settle();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        controller.get().findViewById(R.id.input_bottom_bar_btn_takePic).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        byte[] png = png();
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(png);
+        }
+        controller.recreate(); // as when the system dropped the chat while the camera was open
+        LaunchRun.settle();
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        LaunchRun.settle();
+        String content = lastMessage(ChatClientManager.getInstance().getClient().getConversation("conv-201"));
+        controller.pause().stop().destroy();
+        assertTrue(content, content.contains("\"_lctype\":-2"));
+        assertEquals(png.length, backend.file(url(content)).length);
+    }
+
+    @Test
+    public void inputBarMadeInCodeAsksForTheStorageForAPicture() throws Exception {
+        ConsultDetailActivity chat = chat("201");
+        new ChatInputBottomBar(chat).onSelectPic();
+        assertEquals(3, shadowOf(chat).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void voiceGestureCancelledBySystemStopsTheRecording() throws Exception {
+        ConsultDetailActivity chat = chat("201");
+        chat.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Button voice = chat.findViewById(R.id.input_bottom_bar_btn_sendVoice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("松开结束", voice.getText().toString());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("按住说话", voice.getText().toString());
     }
 
     @Test

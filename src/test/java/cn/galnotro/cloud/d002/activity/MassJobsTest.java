@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +150,38 @@ public class MassJobsTest {
         assertEquals(1, players.size());
         assertEquals(DataSource.toDataSource(local), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    @Test
+    public void aNewVoiceTapReleasesTheLoadingPlayerAndLeavingReleasesThePlayingOne() throws Exception {
+        String[] locals = new String[2];
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 2; i++) {
+            String url = backend.putFile("uploadOrderVoice/w" + i + ".amr", new byte[] {1, 2, (byte) i});
+            Map<String, Object> mass = new HashMap<>(backend.store.find("masses", "id", "ms10"));
+            mass.put("id", "w" + i);
+            mass.put("createTime", now - i * 1000); // w0 first
+            mass.put("content", url);
+            mass.put("types", "3");
+            backend.store.table("masses").add(mass);
+            locals[i] = FileHelper.getInstance().serverPathToLocalPath(RuntimeEnvironment.getApplication(), url);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(locals[i]), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        ActivityController<BatchSendingActivity> history = Robolectric.buildActivity(BatchSendingActivity.class).setup();
+        opened.add(history.get());
+        LaunchRun.settle();
+        rows(history.get()).getChildAt(0).findViewById(R.id.item_batch_voice_ll).performClick(); // w0, still loading
+        rows(history.get()).getChildAt(1).findViewById(R.id.item_batch_voice_ll).performClick(); // then w1
+        LaunchRun.settle();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(DataSource.toDataSource(locals[1]), players.get(1).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        history.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package cn.galnotro.cloud.d002.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,12 +31,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 import cn.galnotro.cloud.d002.LaunchRun;
 import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.TestApp;
 import cn.galnotro.cloud.d002.adapter.ContactsListAdapter;
+import cn.galnotro.cloud.d002.bean.message.PushMessage;
+import cn.galnotro.cloud.d002.enums.PushMessageMethod;
+import cn.galnotro.cloud.d002.enums.PushMessageType;
+import cn.galnotro.cloud.d002.event.ContactsListNewsReceiverEvent;
 import cn.galnotro.cloud.d002.util.MemberHistoryDbService;
 
 /** The patients tab and its screens (JOBS.md C1-C6, C8) against the backend stand-in, doctor 1 signed in. */
@@ -101,6 +109,27 @@ public class PatientJobsTest {
         assertEquals(Arrays.asList("复诊 孙丽", "高血压 陈刚", "王芳", "未分组 刘洋", "赵静"), rows(list));
         assertEquals(View.GONE, index.findViewById(R.id.contacts_index_message).getVisibility());
         assertEquals(3, backend.store.find("contacts", "id", "c6").get("status"));
+    }
+
+    @Test
+    public void requestsReloadOnTheMainThreadAndOnlyBackLeaves() throws Exception {
+        ContactsListNewActivity news = screens.open(ContactsListNewActivity.class, new Intent());
+        ListView requests = news.findViewById(R.id.lsvContactsNew);
+        assertEquals(2, requests.getCount());
+        backend.store.find("contacts", "id", "c6").put("status", 3); // ignored elsewhere
+        PushMessage push = new PushMessage();
+        push.setActionType(PushMessageType.CONTACTS_LIST_NEWS.value());
+        push.setMethods(PushMessageMethod.REFRASH.value());
+        news.onEvent(new ContactsListNewsReceiverEvent(push));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(20);
+        assertEquals(2, requests.getAdapter().getCount()); // the answer reaches the list on the main thread only
+        LaunchRun.settle();
+        assertEquals(1, requests.getCount());
+        news.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(news.isFinishing());
+        news.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(news.isFinishing());
     }
 
     @Test
