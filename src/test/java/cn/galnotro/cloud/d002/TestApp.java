@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.robolectric.Robolectric;
@@ -14,11 +16,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
 import backend.Backend;
 import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.util.JsonHelper;
 import cn.galnotro.cloud.d002.util.SharedHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +40,19 @@ public class TestApp {
         SharedHelper.setObject(RuntimeEnvironment.getApplication(), "user_info", "user", doctor);
         RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).edit().putBoolean("isFirst", false).commit();
         return doctor;
+    }
+
+    /** Stores a small picture with the backend under the name and returns its address. */
+    public static String picture(Backend backend, String name) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return backend.putFile(name, png.toByteArray());
+    }
+
+    /** Whether the view shows a picture Glide loaded (waited for a while). */
+    public static boolean loaded(ImageView view) throws Exception {
+        for (int i = 0; i < 60 && !(view.getDrawable() instanceof GlideDrawable); i++) LaunchRun.settle();
+        return view.getDrawable() instanceof GlideDrawable;
     }
 
     /** The screens a test builds, taken through their lifecycle to the end (off EventBus) when it ends. */

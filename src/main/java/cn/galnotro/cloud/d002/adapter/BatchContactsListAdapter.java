@@ -56,6 +56,7 @@ public class BatchContactsListAdapter extends ListViewAdapter<Contacts> {
         // 昵称
         String name = "";
         Member member = contacts.getMember();
+        Glide.clear(viewHolder.img);
         if (member != null) {
             if (!TextUtils.isEmpty(member.getImg())) {
                 String newUrl = UIHelper.getInstance().getMemberHeadUrlFromUrl(member.getImg(), 40, 40);

@@ -62,6 +62,7 @@ public class ConsultAdapter extends android.widget.BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // 头像
+        Glide.clear(viewHolder.img);
         if (!TextUtils.isEmpty(order.getMember().getImg())) {
             String newUrl = UIHelper.getInstance().getMemberHeadUrlFromUrl(order.getMember().getImg(), 50, 50);
             Glide.with(context).load(newUrl).placeholder(R.drawable.btn_sign_head).into(viewHolder.img);

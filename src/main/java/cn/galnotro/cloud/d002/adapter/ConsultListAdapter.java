@@ -56,11 +56,13 @@ public class ConsultListAdapter extends ListViewAdapter<OrderOnline> {
             viewHolder = (ViewHolder) view.getTag();
         }
         // 头像
+        Glide.clear(viewHolder.img);
         if (order.getMember() != null && !TextUtils.isEmpty(order.getMember().getImg())) {
             String newUrl = UIHelper.getInstance().getMemberHeadUrlFromUrl(order.getMember().getImg(), 50, 50);
             Glide.with(context).load(newUrl).placeholder(R.drawable.btn_head_small).into(viewHolder.img);
         }
         // 昵称
+        viewHolder.name.setText("");
         if (order.getMember() != null && !TextUtils.isEmpty(order.getMember().getName())) {
             viewHolder.name.setText(order.getMember().getName());
         }

@@ -45,13 +45,15 @@ public class ContactNewAdapter extends ListViewAdapter<Contacts> {
         final Member member = contact.getMember();
         String remark = contact.getAsk();
         // 昵称或头像
+        Glide.clear(viewHolder.img);
+        viewHolder.name.setText("");
         if (member != null) {
             if (!TextUtils.isEmpty(member.getImg())) {
 
                 String newUrl = UIHelper.getInstance().getMemberHeadUrlFromUrl(member.getImg(), 40, 40);
                 Glide.with(context).load(newUrl).placeholder(R.drawable.btn_head_small).into(viewHolder.img);
             }
-            String name = member.getName().toString();
+            String name = member.getName();
             viewHolder.name.setText(name);
         }
         viewHolder.remark.setText(remark);
@@ -61,7 +63,7 @@ public class ContactNewAdapter extends ListViewAdapter<Contacts> {
             @Override
             public void onClick(View view) {
                 if (onApplyClickListener != null) {
-                    onApplyClickListener.onApplyClick(position, member.getId(), contact.getId());
+                    onApplyClickListener.onApplyClick(position, member != null ? member.getId() : contact.getMaster(), contact.getId());
                 }
             }
         });
@@ -70,7 +72,7 @@ public class ContactNewAdapter extends ListViewAdapter<Contacts> {
             @Override
             public void onClick(View view) {
                 if (onIgnoreClickListener != null) {
-                    onIgnoreClickListener.onIgnoreClick(position, member.getId(), contact.getId());
+                    onIgnoreClickListener.onIgnoreClick(position, member != null ? member.getId() : contact.getMaster(), contact.getId());
                 }
             }
         });

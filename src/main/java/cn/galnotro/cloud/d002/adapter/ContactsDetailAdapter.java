@@ -75,6 +75,9 @@ public class ContactsDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.month.setText("");
+        holder.year.setText("");
+        holder.content.setText("");
         if (medicalRecord.getCreateTime() != null) {
             holder.month.setText(DateUtils.FomatDate(medicalRecord.getCreateTime(), "MM-dd"));
             holder.year.setText(DateUtils.FomatDate(medicalRecord.getCreateTime(), "yyyy"));

@@ -53,6 +53,7 @@ public class ContactsListAdapter extends ListViewAdapter<Contacts> {
         }
         Member member = contact.getMember();
         String name = "-";
+        Glide.clear(holder.img);
         if (member != null) {
             if (!TextUtils.isEmpty(member.getImg())) {
                 String headurl = UIHelper.getInstance().getMemberHeadUrlFromUrl(member.getImg(), 40, 40);

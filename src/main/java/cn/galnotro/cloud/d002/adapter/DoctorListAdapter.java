@@ -75,6 +75,7 @@ public class DoctorListAdapter extends ListViewAdapter<Contacts> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        Glide.clear(holder.headImg);
         if (!TextUtils.isEmpty(doctor.getHeadimg())) {
             String headurl = UIHelper.getInstance().getMemberHeadUrlFromUrl(doctor.getHeadimg(), 40, 40);
             Glide.with(context).load(headurl).placeholder(R.drawable.btn_sign_head).into(holder.headImg);
@@ -100,6 +101,9 @@ public class DoctorListAdapter extends ListViewAdapter<Contacts> {
             }
         }
         holder.split.setText(doctor.getFirstLetter());
+        holder.name.setText("");
+        holder.hospital.setText("");
+        holder.department.setText("");
         if (!TextUtils.isEmpty(doctor.getRealName())) {
             holder.name.setText(doctor.getRealName());
         }

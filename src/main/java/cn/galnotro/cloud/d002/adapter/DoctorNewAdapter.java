@@ -45,6 +45,10 @@ public class DoctorNewAdapter extends ListViewAdapter<Contacts> {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.name.setText("");
+        holder.hospital.setText("");
+        holder.department.setText("");
+        Glide.clear(holder.head);
         if (!TextUtils.isEmpty(doctor.getRealName())) {
             holder.name.setText(doctor.getRealName());
         }

@@ -84,6 +84,7 @@ public class GroupListAdapter extends ListViewAdapter<MemberGroup> {
                 viewHolder.select.setVisibility(View.VISIBLE);
             }
         }
+        viewHolder.name.setText("");
         if (!TextUtils.isEmpty(model.getTitle())) {
             viewHolder.name.setText(model.getTitle());
         }

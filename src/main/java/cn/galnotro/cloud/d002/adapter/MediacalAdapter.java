@@ -69,6 +69,8 @@ public class MediacalAdapter extends android.widget.BaseAdapter {
             holder.img.setVisibility(View.GONE);
         }
 
+        holder.title.setText("");
+        holder.author.setText("");
         if (entity != null && !TextUtils.isEmpty(entity.getTitle())) {
             holder.title.setText(entity.getTitle());
         }

@@ -42,6 +42,10 @@ public class SearchDoctorNameListAdapter extends ListViewAdapter<Doctor> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.name.setText("");
+        holder.hospital.setText("");
+        holder.department.setText("");
+        Glide.clear(holder.head);
         if (!TextUtils.isEmpty(item.getRealName())) {
             holder.name.setText(item.getRealName());
         }

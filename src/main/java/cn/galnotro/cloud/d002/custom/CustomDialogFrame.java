@@ -2,6 +2,7 @@ package cn.galnotro.cloud.d002.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -66,12 +67,13 @@ public class CustomDialogFrame extends Dialog {
     }
 
     /**
-     * 设置窗口的水平和垂直边距,只有大于0的值才会生效
+     * 设置窗口的水平和垂直边距(像素,按屏幕宽高换成比例),只有大于0的值才会生效
      */
     public void setMargin(int horizontalMargin,int verticalMargin){
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        if(horizontalMargin>0)lp.horizontalMargin=horizontalMargin;
-        if(verticalMargin>0)lp.verticalMargin =verticalMargin;
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+        if(horizontalMargin>0)lp.horizontalMargin=(float)horizontalMargin/dm.widthPixels;
+        if(verticalMargin>0)lp.verticalMargin =(float)verticalMargin/dm.heightPixels;
         getWindow().setAttributes(lp);
     }
     public void setPadding(int left, int top, int right, int bottom) {
@@ -90,7 +92,7 @@ public class CustomDialogFrame extends Dialog {
     }
 
     public void setBackgroundResource(int resid) {
-        customPanel.setBackgroundResource(R.mipmap.applogo);
+        customPanel.setBackgroundResource(resid);
     }
 
     public void setBackgroundColor(int color) {

@@ -118,6 +118,7 @@ public class MassHolder extends BaseViewHolder<Mass> implements View.OnCreateCon
         massImg.setVisibility(View.GONE);
         itemBatchVoiceRl.setVisibility(View.GONE);
         itemBatchVoiceRl.setOnClickListener(null);
+        massVoice.setTag(null);
         switch (type) {
             case 1:
                 massContent.setVisibility(View.VISIBLE);
@@ -144,6 +145,7 @@ public class MassHolder extends BaseViewHolder<Mass> implements View.OnCreateCon
 
                     @Override
                     public void onPostExecute(String s) {
+                        if (!finalContentUrl.equals(massVoice.getTag())) return;
                         itemBatchVoiceLl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

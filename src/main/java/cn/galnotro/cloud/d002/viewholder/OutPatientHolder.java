@@ -57,8 +57,10 @@ public class OutPatientHolder extends BaseViewHolder<String> {
 
     @Override
     protected void bindData(final String itemValue, final int position, final BaseAdapter.OnItemClickListener listener, BaseAdapter.OnItemLongClickListener longClickListener) {
+        setUnSelect();
         if (itemValue != null)
             textView.setText(itemValue);
+        background.setBackgroundResource(R.color.title_blue);
         switch (position) {
             case 0:
                 textView.setBackgroundResource(R.drawable.shape_top_left_radius);

@@ -121,7 +121,8 @@ public class RightTextHolder extends ChatViewHolder {
 
                 @Override
                 public void onPostExecute(String s) {
-                    // 加载完语音，增加监听事件
+                    // 加载完语音，增加监听事件(列表项已换成别的消息时不加)
+                    if (!serverPath.equals(contentVoiceView.getTag())) return;
                     chatRightTextVoiceLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -172,6 +173,7 @@ public class RightTextHolder extends ChatViewHolder {
         contentImgView.setVisibility(View.GONE);
         contentImgView.setTag(null);
         contentVoiceView.setVisibility(View.GONE);
+        contentVoiceView.setTag(null);
         contentView.setVisibility(View.GONE);
         contentView.setText("");
         chatRightTextVoiceLayout.setOnClickListener(null);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +136,17 @@ public class ArticleJobsTest {
         LaunchRun.settle();
         assertEquals(0, found.getCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_medical_empty).getVisibility());
+    }
+
+    @Test
+    public void recycledMedicalRowShowsOnlyItsOwnArticle() throws Exception {
+        backend.store.find("medicalArticles", "id", "302").put("authorUnit", "");
+        MedicalActivity medical = Robolectric.buildActivity(MedicalActivity.class).setup().get();
+        LaunchRun.settle();
+        ListView list = medical.findViewById(R.id.medical_listview);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("冠心病介入治疗进展|", ((TextView) row.findViewById(R.id.item_home_new_title)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.item_home_new_author)).getText());
     }
 
     @Test

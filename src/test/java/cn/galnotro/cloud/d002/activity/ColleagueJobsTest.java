@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /** The colleagues tab and its screens (JOBS.md D1-D6) against the backend stand-in, doctor 1 signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,33 @@ public class ColleagueJobsTest {
         String convId = (String) backend.store.find("contacts", "id", "dc5").get("convId");
         assertEquals(convId, ((Contacts) adapterItem(list, 1)).getConvId());
         assertTrue(AVIMClient.getInstance("6").getConversation(convId).getMembers().containsAll(Arrays.asList("1", "6")));
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnDoctor() throws Exception {
+        backend.store.find("doctors", "id", "4").remove("hospital");
+        backend.store.find("doctors", "id", "6").put("headimg", TestApp.picture(backend, "heads/6.png"));
+        backend.store.find("doctors", "id", "7").remove("dept");
+        backend.store.find("doctors", "id", "8").remove("dept");
+        DoctorListActivity tab = tab();
+        ListView list = tab.findViewById(R.id.doctor_list_listview);
+        assertEquals(WANG.replace(" 杭州市第一人民医院", ""), texts(list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list)));
+
+        header(list).findViewById(R.id.doctor_list_new).performClick();
+        ListView requests = screens.next(DoctorListNewActivity.class).findViewById(R.id.doctor_list_new_listview);
+        View row = requests.getAdapter().getView(0, null, requests);
+        ImageView head = row.findViewById(R.id.item_doctor_new_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("赵敏 浙江大学医学院附属第二医院 忽略 接受", texts(requests.getAdapter().getView(1, row, requests)));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
+
+        header(list).findViewById(R.id.doctor_list_may_know).performClick();
+        ListView know = screens.next(MayKnowActivity.class).findViewById(R.id.may_konw_doctor_listview);
+        row = know.getAdapter().getView(0, null, know);
+        head = row.findViewById(R.id.item_doctor_new_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("孙涛 杭州市第一人民医院 添加", texts(know.getAdapter().getView(1, row, know)));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
     }
 
     @Test

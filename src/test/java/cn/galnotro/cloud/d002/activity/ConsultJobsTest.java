@@ -56,12 +56,14 @@ import cn.galnotro.cloud.d002.ChatClientManager;
 import cn.galnotro.cloud.d002.LaunchRun;
 import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.TestApp;
+import cn.galnotro.cloud.d002.bean.chat.Lcfile;
 import cn.galnotro.cloud.d002.bean.chat.PullMessage;
 import cn.galnotro.cloud.d002.event.InputBottomBarVoiceEvent;
 import cn.galnotro.cloud.d002.util.ChatHistoryDbService;
 import cn.galnotro.cloud.d002.util.Config;
 import cn.galnotro.cloud.d002.util.ConsultHistoryDbService;
 import cn.galnotro.cloud.d002.util.SharedHelper;
+import cn.galnotro.cloud.d002.viewholder.RightTextHolder;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
@@ -70,6 +72,7 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import de.greenrobot.event.EventBus;
 
 /** The consult tab, search, chat, order status, appeal, free call, pictures and incoming patient messages (JOBS.md E). */
@@ -146,6 +149,34 @@ public class ConsultJobsTest {
         ListView cached = again.getLocalActivityManager().getCurrentActivity().findViewById(R.id.consult_list_listview);
         assertEquals(6, cached.getCount());
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recycledConsultRowsShowOnlyTheirOwnPatient() throws Exception {
+        Map<String, Object> m2 = backend.store.find("members", "id", "m2");
+        backend.store.find("members", "id", "m1").put("img", TestApp.picture(backend, "heads/m1.png"));
+        m2.put("name", "");
+        IndexActivity index = screens.open(IndexActivity.class, new Intent());
+        index.findViewById(R.id.menu_consult).performClick();
+        LaunchRun.settle();
+        ListView list = index.getLocalActivityManager().getCurrentActivity().findViewById(R.id.consult_list_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView head = row.findViewById(R.id.consult_item_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("", text(list.getAdapter().getView(2, row, list), R.id.consult_item_name));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
+
+        m2.put("name", "王刚");
+        ConsultSearchActivity search = screens.open(ConsultSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.consult_search_keyword)).setText("王");
+        search.findViewById(R.id.consult_search_submit).performClick();
+        LaunchRun.settle();
+        ListView found = search.findViewById(R.id.consult_search_listview);
+        row = found.getAdapter().getView(0, null, found);
+        head = row.findViewById(R.id.consult_item_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("王刚", text(found.getAdapter().getView(1, row, found), R.id.consult_item_name));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
     }
 
     @Test
@@ -235,6 +266,23 @@ public class ConsultJobsTest {
         assertTrue(content, content.contains("\"_lctype\":-3"));
         assertEquals(AMR.length, backend.file(url(content)).length);
         assertEquals(6, ChatHistoryDbService.getInstance(app).loadChatHistory(convId).size());
+    }
+
+    @Test
+    public void myVoiceRowReusedForATextBeforeTheVoiceLoadsPlaysNothing() throws Exception {
+        ConsultDetailActivity chat = chat("201");
+        RightTextHolder holder = new RightTextHolder(chat, (ViewGroup) chat.findViewById(R.id.fragment_chat_rv_chat));
+        PullMessage voice = new PullMessage(), text = new PullMessage();
+        voice.setFrom("1");
+        voice.getData().set_lctype(-3);
+        voice.getData().set_lcfile(new Lcfile(backend.putFile("uploadOrderVoice/mine.amr", AMR)));
+        text.setFrom("1");
+        text.getData().set_lctype(-1);
+        text.getData().set_lctext("好的");
+        holder.bindData(voice, 0);
+        holder.bindData(text, 0);
+        LaunchRun.settle();
+        assertFalse(holder.itemView.findViewById(R.id.chat_right_text_voice_ll).hasOnClickListeners());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.galnotro.cloud.d002.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import cn.galnotro.cloud.d002.LaunchRun;
 import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.TestApp;
 import cn.galnotro.cloud.d002.util.FileHelper;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import de.greenrobot.event.EventBus;
 
 /** Job C7: mass notices to patients (history, recipients, composing and sending, voice playback). */
@@ -125,6 +128,17 @@ public class MassJobsTest {
         Intent composer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("m5,m2,m1", composer.getStringExtra("ids"));
         assertEquals("孙丽,陈刚,王芳", composer.getStringExtra("names"));
+    }
+
+    @Test
+    public void recycledRecipientRowShowsNoOtherPatientsPicture() throws Exception {
+        backend.store.find("members", "id", "m5").put("img", TestApp.picture(backend, "heads/m5.png"));
+        ListView list = openPicker(openHistory()).findViewById(R.id.select_batch_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView head = row.findViewById(R.id.batch_item_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("陈刚", text(list.getAdapter().getView(1, row, list), R.id.batch_item_name));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.galnotro.cloud.d002.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +38,9 @@ import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.TestApp;
 import cn.galnotro.cloud.d002.adapter.ContactsListAdapter;
 import cn.galnotro.cloud.d002.util.MemberHistoryDbService;
+import cn.galnotro.cloud.d002.viewholder.OutPatientHolder;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /** The patients tab and its screens (JOBS.md C1-C6, C8) against the backend stand-in, doctor 1 signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,25 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void requestRowsShowOnlyTheirOwnAskerAndOneWithoutPatientRecordIsAccepted() throws Exception {
+        backend.store.find("members", "id", "m4").put("img", TestApp.picture(backend, "heads/m4.png"));
+        backend.store.find("members", "id", "m6").put("name", null);
+        backend.store.table("contacts").add(new HashMap<>(Map.of("id", "c7", "kind", "member", "master", "m7", "friend", "1", "status", 1, "ask", "请加我")));
+        header(tab().findViewById(R.id.lsvId)).findViewById(R.id.contacts_list_new_btn).performClick();
+        ListView requests = screens.next(ContactsListNewActivity.class).findViewById(R.id.lsvContactsNew);
+        assertEquals(Arrays.asList("赵静 张医生您好，我想请您看看我的血压记录 忽略 同意", "我是您门诊的病人，想加您咨询 忽略 同意", "请加我 忽略 同意"), rows(requests));
+        View row = requests.getAdapter().getView(0, null, requests);
+        ImageView head = row.findViewById(R.id.contacts_item_new_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("请加我 忽略 同意", texts(requests.getAdapter().getView(2, row, requests)));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
+        row.findViewById(R.id.contacts_item_new_apply).performClick();
+        LaunchRun.settle();
+        assertEquals("添加新患者成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.store.find("contacts", "id", "c7").get("status"));
+    }
+
+    @Test
     public void detailShowsRemarkGroupHistoryCallsSearchesAndDeletes() throws Exception {
         ContactsListActivity tab = tab();
         ContactsDetailActivity detail = detail(tab, 3);
@@ -122,6 +147,14 @@ public class PatientJobsTest {
         assertTrue(detail.isFinishing());
         assertEquals(Arrays.asList("C 陈刚", "L 刘洋", "S 孙丽"), rows(tab.findViewById(R.id.lsvId)));
         assertNull(backend.store.find("contacts", "id", "c1"));
+    }
+
+    @Test
+    public void recycledHistoryRowShowsOnlyItsOwnRecord() throws Exception {
+        backend.store.find("caseHistories", "id", "h1").put("remark", "");
+        ListView history = detail(tab(), 3).findViewById(R.id.lsvMedicalRecord);
+        View row = history.getAdapter().getView(1, null, history);
+        assertEquals("01-01 2024", texts(history.getAdapter().getView(2, row, history)));
     }
 
     @Test
@@ -208,6 +241,17 @@ public class PatientJobsTest {
         assertEquals(View.GONE, cell(hours, 5).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals(View.VISIBLE, cell(hours, 30).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals("节假日停诊", ((EditText) hours.findViewById(R.id.out_patient_remark)).getText().toString());
+    }
+
+    @Test
+    public void clinicHourCellRecycledToADayShowsTheDay() throws Exception {
+        OutPatientActivity hours = screens.open(OutPatientActivity.class, new Intent());
+        OutPatientHolder cell = new OutPatientHolder(hours, (ViewGroup) hours.findViewById(R.id.out_patient_recycler));
+        cell.setData("1", 5, null, null);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.item_outpatient_select).getVisibility());
+        cell.setData("周二", 8, null, null);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.item_outpatient_select).getVisibility());
+        assertEquals("周二", texts(cell.itemView));
     }
 
     private ContactsListActivity tab() throws Exception {
