@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -43,6 +45,9 @@ import cn.galnotro.cloud.d002.enums.PushMessageMethod;
 import cn.galnotro.cloud.d002.enums.PushMessageType;
 import cn.galnotro.cloud.d002.event.ContactsListNewsReceiverEvent;
 import cn.galnotro.cloud.d002.util.MemberHistoryDbService;
+import cn.galnotro.cloud.d002.viewholder.OutPatientHolder;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /** The patients tab and its screens (JOBS.md C1-C6, C8) against the backend stand-in, doctor 1 signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +138,25 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void requestRowsShowOnlyTheirOwnAskerAndOneWithoutPatientRecordIsAccepted() throws Exception {
+        backend.store.find("members", "id", "m4").put("img", TestApp.picture(backend, "heads/m4.png"));
+        backend.store.find("members", "id", "m6").put("name", null);
+        backend.store.table("contacts").add(new HashMap<>(Map.of("id", "c7", "kind", "member", "master", "m7", "friend", "1", "status", 1, "ask", "请加我")));
+        header(tab().findViewById(R.id.lsvId)).findViewById(R.id.contacts_list_new_btn).performClick();
+        ListView requests = screens.next(ContactsListNewActivity.class).findViewById(R.id.lsvContactsNew);
+        assertEquals(Arrays.asList("赵静 张医生您好，我想请您看看我的血压记录 忽略 同意", "我是您门诊的病人，想加您咨询 忽略 同意", "请加我 忽略 同意"), rows(requests));
+        View row = requests.getAdapter().getView(0, null, requests);
+        ImageView head = row.findViewById(R.id.contacts_item_new_head);
+        assertTrue(TestApp.loaded(head));
+        assertEquals("请加我 忽略 同意", texts(requests.getAdapter().getView(2, row, requests)));
+        assertFalse(head.getDrawable() instanceof GlideDrawable);
+        row.findViewById(R.id.contacts_item_new_apply).performClick();
+        LaunchRun.settle();
+        assertEquals("添加新患者成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.store.find("contacts", "id", "c7").get("status"));
+    }
+
+    @Test
     public void detailShowsRemarkGroupHistoryCallsSearchesAndDeletes() throws Exception {
         ContactsListActivity tab = tab();
         ContactsDetailActivity detail = detail(tab, 3);
@@ -151,6 +175,14 @@ public class PatientJobsTest {
         assertTrue(detail.isFinishing());
         assertEquals(Arrays.asList("C 陈刚", "L 刘洋", "S 孙丽"), rows(tab.findViewById(R.id.lsvId)));
         assertNull(backend.store.find("contacts", "id", "c1"));
+    }
+
+    @Test
+    public void recycledHistoryRowShowsOnlyItsOwnRecord() throws Exception {
+        backend.store.find("caseHistories", "id", "h1").put("remark", "");
+        ListView history = detail(tab(), 3).findViewById(R.id.lsvMedicalRecord);
+        View row = history.getAdapter().getView(1, null, history);
+        assertEquals("01-01 2024", texts(history.getAdapter().getView(2, row, history)));
     }
 
     @Test
@@ -237,6 +269,17 @@ public class PatientJobsTest {
         assertEquals(View.GONE, cell(hours, 5).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals(View.VISIBLE, cell(hours, 30).findViewById(R.id.item_outpatient_select).getVisibility());
         assertEquals("节假日停诊", ((EditText) hours.findViewById(R.id.out_patient_remark)).getText().toString());
+    }
+
+    @Test
+    public void clinicHourCellRecycledToADayShowsTheDay() throws Exception {
+        OutPatientActivity hours = screens.open(OutPatientActivity.class, new Intent());
+        OutPatientHolder cell = new OutPatientHolder(hours, (ViewGroup) hours.findViewById(R.id.out_patient_recycler));
+        cell.setData("1", 5, null, null);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.item_outpatient_select).getVisibility());
+        cell.setData("周二", 8, null, null);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.item_outpatient_select).getVisibility());
+        assertEquals("周二", texts(cell.itemView));
     }
 
     private ContactsListActivity tab() throws Exception {
