@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -32,19 +31,21 @@ public class BitmapHelper {
         Bitmap bitmap = null;
         ByteArrayInputStream is = null;
 
-        is = new ByteArrayInputStream(bytes);
-        bitmap = BitmapFactory.decodeStream(is);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (bytes != null) {
+            is = new ByteArrayInputStream(bytes);
+            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (delRes) {
             removeBitmap(resPath);
         }
 
-        if (saveAs != null && !TextUtils.isEmpty(saveAs)) {
+        if (bitmap != null && saveAs != null && !TextUtils.isEmpty(saveAs)) {
             storeBitmap(bitmap, saveAs);
         }
 
@@ -88,11 +89,11 @@ public class BitmapHelper {
             bitmap = BitmapFactory.decodeFile(resPath, newOpts);
 
 
-            if (maxSize > 0) {
+            if (bitmap != null && maxSize > 0) {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 int options = 100;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
-                while (os.toByteArray().length / 1024 > maxSize) {
+                while (os.toByteArray().length / 1024 > maxSize && options > 0) {
                     os.reset();
                     options = (int) (options / 1.2);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
@@ -116,7 +117,8 @@ public class BitmapHelper {
         try {
             os = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-        } catch (FileNotFoundException e) {
+            os.close();
+        } catch (IOException e) {
             LogHelper.e("storeBitmap:" + e.getMessage());
         } catch (OutOfMemoryError e) {
             LogHelper.e("storeBitmap:" + e.getMessage());

@@ -136,7 +136,6 @@ public class GalnotroHelper {
 
         if (enCoder == null)
             enCoder = new ArrayList<>();
-        enCoder.add("sec");//加入sec签名
 
         List<String> arrtemp = new ArrayList<>();//参与http请求的key集合
         try {

@@ -64,18 +64,17 @@ public class HttpHelper {
         try {
             Response response = client.newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 return null;
             }
             File file = new File(context.getCacheDir(), url.substring(url.lastIndexOf("/") + 1));
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
             }
-            out.close();
-            in.close();
             return file;
         } catch (Exception e) {
             LogHelper.e("downLoadFile:" + e.getMessage());
@@ -98,6 +97,7 @@ public class HttpHelper {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.body().close();
             LogHelper.e(request.urlString() + " 返回 " + response.code());
         } catch (Exception e) {
             LogHelper.e(request.urlString() + " " + e.getMessage());

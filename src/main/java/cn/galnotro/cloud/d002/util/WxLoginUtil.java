@@ -42,6 +42,8 @@ public class WxLoginUtil {
             String access = accessToken.getAccess_token();
             String openId = accessToken.getOpenid();
             getWxUser(access,openId);
+        }else if(wxLoginFailureListener != null){
+            wxLoginFailureListener.wxLoginFailure();
         }
     }
 
@@ -65,7 +67,11 @@ public class WxLoginUtil {
 
     public void parseWxUser(String json){
         WxUserInfo wxUserInfo = JSON.parseObject(json, WxUserInfo.class);
-        if(wxLoginSuccessListener != null){
+        if(wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())){
+            if(wxLoginFailureListener != null){
+                wxLoginFailureListener.wxLoginFailure();
+            }
+        }else if(wxLoginSuccessListener != null){
             LogHelper.d(wxUserInfo.getNickname()+"的unionId="+wxUserInfo.getUnionid());
             wxLoginSuccessListener.wxLoginSuccess(wxUserInfo.getOpenid(),wxUserInfo.getNickname());
         }

@@ -33,6 +33,7 @@ import cn.galnotro.cloud.d002.TestApp;
 import cn.galnotro.cloud.d002.bean.SysDict;
 import cn.galnotro.cloud.d002.util.DESHelper;
 import cn.galnotro.cloud.d002.util.SharedHelper;
+import cn.galnotro.cloud.d002.util.WxLoginUtil;
 
 /** F9: the wallet, opened from the Me tab and the home shortcut, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +186,32 @@ public class WalletJobsTest {
         openWallet().findViewById(R.id.item_wallet_wx_bind).performClick();
         enterPassword("123456");
         assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.getLastReq()).scope);
+    }
+
+    private WxLoginUtil weChatLogin(Activity wallet) {
+        WxLoginUtil login = new WxLoginUtil();
+        login.setWxLoginFailureListener((UsercenterWalletActivity) wallet);
+        login.setWxLoginSuccessListener((UsercenterWalletActivity) wallet);
+        return login;
+    }
+
+    @Test
+    public void weChatTokenErrorOrEmptyReplyReportsFailure() throws Exception {
+        WxLoginUtil login = weChatLogin(openWallet());
+        login.parseAccess("{\"errcode\":40163,\"errmsg\":\"code been used\"}");
+        assertEquals("授权登录失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        login.parseAccess("");
+        assertEquals("授权登录失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatUserErrorOrEmptyReplyReportsFailure() throws Exception {
+        WxLoginUtil login = weChatLogin(openWallet());
+        login.parseWxUser("{\"errcode\":40003,\"errmsg\":\"invalid openid\"}");
+        assertEquals("授权登录失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        login.parseWxUser("");
+        assertEquals("授权登录失败", ShadowToast.getTextOfLatestToast());
     }
 }

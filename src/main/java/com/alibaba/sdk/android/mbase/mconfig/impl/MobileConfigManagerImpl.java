@@ -209,6 +209,7 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
                 }
             } else {
                 logger.e("the config:" + config2 + " is illegal!");
+                config2 = config;
             }
             config = config2;
         }
