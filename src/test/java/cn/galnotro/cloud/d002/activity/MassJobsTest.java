@@ -142,18 +142,24 @@ public class MassJobsTest {
         assertFalse(head.getDrawable() instanceof GlideDrawable);
     }
 
-    @Test
-    public void voiceMessagePlaysTheDownloadedFile() throws Exception {
-        byte[] voice = {1, 2, 3, 4, 5};
-        String url = backend.putFile("uploadOrderVoice/v1.amr", voice);
+    /** Adds a voice notice (id, served at url) to the history and returns the local file the app plays it from. */
+    private String addVoiceMass(String id, String url, long createTime) {
         Map<String, Object> mass = new HashMap<>(backend.store.find("masses", "id", "ms10"));
-        mass.put("id", "v1");
-        mass.put("createTime", System.currentTimeMillis());
+        mass.put("id", id);
+        mass.put("createTime", createTime);
         mass.put("content", url);
         mass.put("types", "3");
         backend.store.table("masses").add(mass);
         String local = FileHelper.getInstance().serverPathToLocalPath(RuntimeEnvironment.getApplication(), url);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return local;
+    }
+
+    @Test
+    public void voiceMessagePlaysTheDownloadedFile() throws Exception {
+        byte[] voice = {1, 2, 3, 4, 5};
+        String url = backend.putFile("uploadOrderVoice/v1.amr", voice);
+        String local = addVoiceMass("v1", url, System.currentTimeMillis());
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
@@ -170,14 +176,7 @@ public class MassJobsTest {
     public void aVoiceNotYetOnTheServerIsNotPlayedAndIsFetchedOnceItIs() throws Exception {
         byte[] voice = {1, 2, 3, 4, 5};
         String url = Files.OSS_PATH + "uploadOrderVoice/late.amr";
-        Map<String, Object> mass = new HashMap<>(backend.store.find("masses", "id", "ms10"));
-        mass.put("id", "v1");
-        mass.put("createTime", System.currentTimeMillis());
-        mass.put("content", url);
-        mass.put("types", "3");
-        backend.store.table("masses").add(mass);
-        String local = FileHelper.getInstance().serverPathToLocalPath(RuntimeEnvironment.getApplication(), url);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String local = addVoiceMass("v1", url, System.currentTimeMillis());
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
@@ -199,14 +198,7 @@ public class MassJobsTest {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 2; i++) {
             String url = backend.putFile("uploadOrderVoice/w" + i + ".amr", new byte[] {1, 2, (byte) i});
-            Map<String, Object> mass = new HashMap<>(backend.store.find("masses", "id", "ms10"));
-            mass.put("id", "w" + i);
-            mass.put("createTime", now - i * 1000); // w0 first
-            mass.put("content", url);
-            mass.put("types", "3");
-            backend.store.table("masses").add(mass);
-            locals[i] = FileHelper.getInstance().serverPathToLocalPath(RuntimeEnvironment.getApplication(), url);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(locals[i]), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            locals[i] = addVoiceMass("w" + i, url, now - i * 1000); // w0 first
         }
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
