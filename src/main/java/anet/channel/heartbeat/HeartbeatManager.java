@@ -96,7 +96,7 @@ public final class HeartbeatManager {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(SystemClock.elapsedRealtime());
             c.add(Calendar.MILLISECOND, interval);
-            if (Build.VERSION.SDK_INT >= 19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 // falls back to an inexact alarm when setExact did not succeed
                 boolean exactSet = false;
                 try {

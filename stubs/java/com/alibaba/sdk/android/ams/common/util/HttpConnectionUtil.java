@@ -36,7 +36,7 @@ public class HttpConnectionUtil {
     }
 
     public static String readContent(HttpURLConnection conn) throws IOException {
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             return null;
         }
         InputStream in = conn.getInputStream();

@@ -110,7 +110,7 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
             }
 
             switch (conn.getResponseCode()) {
-                case 200: {
+                case HttpURLConnection.HTTP_OK: {
                     InputStream in = conn.getInputStream();
                     byte[] byteBuffers = new byte[1024];
                     int len;
