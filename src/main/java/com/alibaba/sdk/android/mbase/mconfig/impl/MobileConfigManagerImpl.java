@@ -96,9 +96,9 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
                 params.put("gendeviceId", "true");
             }
 
-            Map<String, String> tmpParams = SignUtil.generateRequestParameters(params);
+            Map<String, String> signedParams = SignUtil.generateRequestParameters(params);
 
-            conn = HttpConnectionUtil.openConnection(AmsGlobalHolder.getConfigUrl(), tmpParams, "POST");
+            conn = HttpConnectionUtil.openConnection(AmsGlobalHolder.getConfigUrl(), signedParams, "POST");
             if (conn == null) {
                 logger.e("failed to  loadConfigFromRemote!");
                 return null;
@@ -147,8 +147,8 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
 
     private static File getConfigFile() {
         File storagePath = FileUtil.getCachePath(AmsGlobalHolder.getAndroidAppContext());
-        int appId = AmsGlobalHolder.getPlatform().getPlatformCode();
-        return new File(storagePath.getAbsolutePath() + File.separator + AmsGlobalHolder.getEnvironment() + "_" + appId + "_ams.cfg");
+        int platformCode = AmsGlobalHolder.getPlatform().getPlatformCode();
+        return new File(storagePath.getAbsolutePath() + File.separator + AmsGlobalHolder.getEnvironment() + "_" + platformCode + "_ams.cfg");
     }
 
     @Override
@@ -163,30 +163,30 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
 
         SecurityBoxService securityService = SecurityBoxServiceFactory.getSecurityBoxService();
 
-        MobileConfig config2 = fetchRemoteConfig(type, securityService.getAppKey());
-        if (config2 != null) {
+        MobileConfig newConfig = fetchRemoteConfig(type, securityService.getAppKey());
+        if (newConfig != null) {
             //如果不是拉取全部配置，需要对配置项进行合并
             if (!MobileConfigType.all.equals(type) && config != null) {
                 //public key
-                if (config2.getPublicKey() != null
-                        && !config2.getPublicKey().trim().equals("")) {
-                    config.setPublicKey(config2.getPublicKey());
+                if (newConfig.getPublicKey() != null
+                        && !newConfig.getPublicKey().trim().equals("")) {
+                    config.setPublicKey(newConfig.getPublicKey());
                 }
                 //app id
-                if (config2.appId != 0) {
-                    config.appId = config2.appId;
+                if (newConfig.appId != 0) {
+                    config.appId = newConfig.appId;
                 }
                 //device id
-                if (config2.deviceId != null && !config2.deviceId.equals("")) {
-                    config.deviceId = config2.deviceId;
-                    securityService.storeMpsDeviceId(config2.deviceId);
+                if (newConfig.deviceId != null && !newConfig.deviceId.equals("")) {
+                    config.deviceId = newConfig.deviceId;
+                    securityService.storeMpsDeviceId(newConfig.deviceId);
                 }
-                config2 = config;
+                newConfig = config;
             }
 
-            if (config2 != null && config2.deviceId != null
-                    && !config2.deviceId.trim().equals("") && config2.getPublicKey() != null
-                    && !config2.getPublicKey().equals("")) {
+            if (newConfig != null && newConfig.deviceId != null
+                    && !newConfig.deviceId.trim().equals("") && newConfig.getPublicKey() != null
+                    && !newConfig.getPublicKey().equals("")) {
 
                 FileOutputStream fos = null;
                 try {
@@ -194,7 +194,7 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
                     File f = getConfigFile();
                     fos = new FileOutputStream(f, false);
 
-                    fos.write(config2.toJson().getBytes("utf-8"));
+                    fos.write(newConfig.toJson().getBytes("utf-8"));
                     fos.flush();
                 } catch (Exception e) {
                     logger.e("fail to save config to local!", e);
@@ -208,10 +208,10 @@ public class MobileConfigManagerImpl implements MobileConfigManager {
                     }
                 }
             } else {
-                logger.e("the config:" + config2 + " is illegal!");
-                config2 = config;
+                logger.e("the config:" + newConfig + " is illegal!");
+                newConfig = config;
             }
-            config = config2;
+            config = newConfig;
         }
         this.config = config;
         return config;
