@@ -44,13 +44,13 @@ public class SidManager {
 					.getPlatform().getPlatformCode()));
 
 			// the seed key is generated and stored before the payload is encrypted
-			byte[] seedKey = RsaHelper
+			byte[] encryptedSeedKey = RsaHelper
 					.genSeedKeyStoreAndReturnEncrypted(getMobileConfig().getPublicKeyObj());
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("seedKey", Base64Util.encode(seedKey));
+			map.put("seedKey", Base64Util.encode(encryptedSeedKey));
 
-			JSONObject jd = new JSONObject(data);
-			byte[] jsonBytes = jd.toString().getBytes("UTF-8");
+			JSONObject json = new JSONObject(data);
+			byte[] jsonBytes = json.toString().getBytes("UTF-8");
 			jsonBytes = RsaHelper.encryptPayload(jsonBytes);
 			map.put("data", Base64Util.encode(jsonBytes));
 
