@@ -23,16 +23,16 @@ public class CallPhoneReceiver extends BroadcastReceiver{
 		String phoneNumber = intent.getExtras().getString("incoming_number");
 		int state=tm.getCallState();
 		switch (state) {
-		case 0:
+		case TelephonyManager.CALL_STATE_IDLE:
 			LogHelper.d("==电话无状态" + phoneNumber);
 			break;
-		case 1:
+		case TelephonyManager.CALL_STATE_RINGING:
 			LogHelper.d("==铃声响了" + phoneNumber);
 			if (EventBus.getDefault().hasSubscriberForEvent(ReceiverCallEvent.class)) {
 				EventBus.getDefault().post(new ReceiverCallEvent(phoneNumber));
 			}
 			break;
-		case 2:
+		case TelephonyManager.CALL_STATE_OFFHOOK:
 			LogHelper.d("==接听电话" + phoneNumber);
 			break;
 		}
