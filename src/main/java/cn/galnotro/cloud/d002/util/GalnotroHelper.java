@@ -241,8 +241,7 @@ public class GalnotroHelper {
         LogHelper.d("MD5后的sec---" + sec);
 
         String callMsg = HttpHelper.postJson("http://cloud.example/d002/api/" + url, data);
-        ResponseResult<String> result = jsonToObj(callMsg);
-        return result;
+        return jsonToObj(callMsg);
     }
 
     public static ResponseResult<String> requestHttp2PostNoWay(String url, Map<String, Object> data, String signKey, List<String> noSign, List<String> enCoder, boolean get) throws IOException {
@@ -279,8 +278,7 @@ public class GalnotroHelper {
         LogHelper.d("MD5后的sec---" + sec);
 
         String callMsg = HttpHelper.postJson("http://cloud.example/d002/api/" + url, data);
-        ResponseResult<String> result = jsonToObj(callMsg);
-        return result;
+        return jsonToObj(callMsg);
     }
 
     /**
@@ -346,8 +344,7 @@ public class GalnotroHelper {
 
         Map<String, String> header = new HashMap<>();
         String callMsg = HttpHelper.get("http://cloud.example/d002/api/" + url, header);
-        ResponseResult<String> result = jsonToObj(callMsg);
-        return result;
+        return jsonToObj(callMsg);
     }
 
     /**
