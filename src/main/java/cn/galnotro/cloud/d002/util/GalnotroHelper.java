@@ -137,20 +137,20 @@ public class GalnotroHelper {
         if (enCoder == null)
             enCoder = new ArrayList<>();
 
-        List<String> arrtemp = new ArrayList<>();//参与http请求的key集合
+        List<String> params = new ArrayList<>();//参与http请求的key集合
         try {
             for (String key : data.keySet()) {
                 if (enCoder.contains(key)) {//需要uri编码的参数，则进行uri编码
-                    arrtemp.add(key + "=" + URLEncoder.encode(data.get(key).toString(), "utf-8"));
+                    params.add(key + "=" + URLEncoder.encode(data.get(key).toString(), "utf-8"));
                 } else {//不需要uri编码的参数就不编码
-                    arrtemp.add(key + "=" + data.get(key));
+                    params.add(key + "=" + data.get(key));
                 }
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Collections.sort(arrtemp);
-        url = url + (url.indexOf("?") >= 0 ? "&" : "?") + StringHelper.join(arrtemp, "&");
+        Collections.sort(params);
+        url = url + (url.indexOf("?") >= 0 ? "&" : "?") + StringHelper.join(params, "&");
 
         Map<String, String> header = new HashMap<>();
         String callMsg = "";//请求返回结果
@@ -219,22 +219,22 @@ public class GalnotroHelper {
         if (enCoder == null)
             enCoder = new ArrayList<>();
 
-        List<String> arrtemp = new ArrayList<>();
+        List<String> params = new ArrayList<>();
         for (String key : data.keySet()) {
             if (enCoder.contains(key)) {//需要uri编码的参数，则进行uri编码
                 data.put(key, URLEncoder.encode(data.get(key).toString(), "utf-8"));
             }
-            arrtemp.add(key + "=" + data.get(key));
+            params.add(key + "=" + data.get(key));
         }
-        Collections.sort(arrtemp);
-        List<String> arr = new ArrayList<>();
-        for (String s : arrtemp) {
+        Collections.sort(params);
+        List<String> arrSign = new ArrayList<>();
+        for (String s : params) {
             try {
-                arr.add(s.split("=")[1]);
+                arrSign.add(s.split("=")[1]);
             } catch (Exception e) {
             }
         }
-        String sec = StringHelper.join(arr, "");
+        String sec = StringHelper.join(arrSign, "");
         sec += signKey;
         sec = MD5Helper.MD5Encode(sec).toUpperCase();
         data.put("sec", sec);
@@ -256,22 +256,22 @@ public class GalnotroHelper {
         if (enCoder == null)
             enCoder = new ArrayList<>();
 
-        List<String> arrtemp = new ArrayList<>();
+        List<String> params = new ArrayList<>();
         for (String key : data.keySet()) {
             if (enCoder.contains(key)) {//需要uri编码的参数，则进行uri编码
                 data.put(key, URLEncoder.encode(data.get(key).toString(), "utf-8"));
             }
-            arrtemp.add(key + "=" + data.get(key));
+            params.add(key + "=" + data.get(key));
         }
-        Collections.sort(arrtemp);
-        List<String> arr = new ArrayList<>();
-        for (String s : arrtemp) {
+        Collections.sort(params);
+        List<String> arrSign = new ArrayList<>();
+        for (String s : params) {
             try {
-                arr.add(s.split("=")[1]);
+                arrSign.add(s.split("=")[1]);
             } catch (Exception e) {
             }
         }
-        String sec = StringHelper.join(arr, "");
+        String sec = StringHelper.join(arrSign, "");
         sec += signKey;
         sec = MD5Helper.MD5Encode(sec).toUpperCase();
         data.put("sec", sec);
@@ -308,39 +308,39 @@ public class GalnotroHelper {
         if (enCoder == null)
             enCoder = new ArrayList<>();
 
-        List<String> arrtemp = new ArrayList<>();//参与http请求的key集合
-        List<String> unArrtemp = new ArrayList<>();
+        List<String> params = new ArrayList<>();//参与http请求的key集合
+        List<String> rawParams = new ArrayList<>();
         try {
             for (String key : data.keySet()) {
                 if (enCoder.contains(key)) {//需要uri编码的参数，则进行uri编码
-                    arrtemp.add(key + "=" + URLEncoder.encode(data.get(key).toString(), "utf-8"));
+                    params.add(key + "=" + URLEncoder.encode(data.get(key).toString(), "utf-8"));
                 } else {//不需要uri编码的参数就不编码
-                    arrtemp.add(key + "=" + data.get(key));
+                    params.add(key + "=" + data.get(key));
                 }
-                unArrtemp.add(key + "=" + data.get(key));
+                rawParams.add(key + "=" + data.get(key));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        Collections.sort(arrtemp);
-        Collections.sort(unArrtemp);
+        Collections.sort(params);
+        Collections.sort(rawParams);
 
-        List<String> arr = new ArrayList<>();
-        for (String s : unArrtemp) {
+        List<String> arrSign = new ArrayList<>();
+        for (String s : rawParams) {
             try {
-                arr.add(s.split("=")[1]);
+                arrSign.add(s.split("=")[1]);
             } catch (Exception e) {
             }
         }
-        String sec = StringHelper.join(arr, "");
+        String sec = StringHelper.join(arrSign, "");
         sec += signKey;
         sec = MD5Helper.MD5Encode(sec).toUpperCase();
         data.put("sec", sec);
         LogHelper.d("MD5后的sec---" + sec);
         url = url + (url.indexOf("?") >= 0 ? "&" : "?");
-        arrtemp.add("sec=" + sec);
-        url = url + StringHelper.join(arrtemp, "&");
+        params.add("sec=" + sec);
+        url = url + StringHelper.join(params, "&");
 
         Map<String, String> header = new HashMap<>();
         String callMsg = HttpHelper.get("http://cloud.example/d002/api/" + url, header);
@@ -354,7 +354,7 @@ public class GalnotroHelper {
      * @return 返回实体类
      */
     public static ResponseResult jsonToObj(String result) {
-        ResponseResult rr;
+        ResponseResult responseResult;
 
         if(!result.equals("error") && !result.contains("<html><head>")){
             ObjectMapper mapper = new ObjectMapper();
@@ -363,27 +363,27 @@ public class GalnotroHelper {
 
                 JsonNode node = root.path("success");
                 if(node.isMissingNode()){
-                    rr = new ResponseResult(false, "调用失败");
+                    responseResult = new ResponseResult(false, "调用失败");
                 }else {
                     JsonNode codeNode = root.path("code");
                     JsonNode remarkNode = root.path("remark");
                     JsonNode urlNode = root.path("url");
                     if(codeNode.isMissingNode()){
-                        rr = new ResponseResult(root.path("success").getBooleanValue(), root.get("msg").getTextValue(), root.get("data").toString());
+                        responseResult = new ResponseResult(root.path("success").getBooleanValue(), root.get("msg").getTextValue(), root.get("data").toString());
                     }else {
                         if(!remarkNode.isMissingNode() && !urlNode.isMissingNode()){
-                            rr = new ResponseResult(root.get("code").getIntValue(), root.get("data").toString(), root.get("msg").toString(), root.get("remark").getTextValue(), root.path("success").getBooleanValue(), root.get("url").getTextValue());
+                            responseResult = new ResponseResult(root.get("code").getIntValue(), root.get("data").toString(), root.get("msg").toString(), root.get("remark").getTextValue(), root.path("success").getBooleanValue(), root.get("url").getTextValue());
                         }else {
-                            rr = new ResponseResult(root.path("success").getBooleanValue(), root.get("msg").getTextValue(), root.get("data").toString(), root.get("code").getIntValue());
+                            responseResult = new ResponseResult(root.path("success").getBooleanValue(), root.get("msg").getTextValue(), root.get("data").toString(), root.get("code").getIntValue());
                         }
                     }
                 }
             }catch (Exception e){
-                rr = new ResponseResult(false,"请求服务器错误");
+                responseResult = new ResponseResult(false,"请求服务器错误");
             }
         }else {
-            rr = new ResponseResult(false, "系统错误");
+            responseResult = new ResponseResult(false, "系统错误");
         }
-        return rr;
+        return responseResult;
     }
 }
