@@ -69,34 +69,32 @@ public class BitmapHelper {
             newOpts.inJustDecodeBounds = false;
             int w = newOpts.outWidth;
             int h = newOpts.outHeight;
-            float hh = pixelH;
-            float ww = pixelW;
-            float be = 1.0f;
-            if (ww > 0 && hh > 0) {
-                if (w >= h && w > ww) {
-                    be = (float) w / (float) ww;
-                } else if (w < h && h > hh && hh > 0) {
-                    be = (float) h / (float) hh;
+            float scale = 1.0f;
+            if (pixelW > 0 && pixelH > 0) {
+                if (w >= h && w > pixelW) {
+                    scale = (float) w / pixelW;
+                } else if (w < h && h > pixelH && pixelH > 0) {
+                    scale = (float) h / pixelH;
                 }
             } else {
-                if (ww > 0 && w > ww) {
-                    be = (float) w / (float) ww;
-                } else if (hh > 0 && h > hh) {
-                    be = (float) h / (float) hh;
+                if (pixelW > 0 && w > pixelW) {
+                    scale = (float) w / pixelW;
+                } else if (pixelH > 0 && h > pixelH) {
+                    scale = (float) h / pixelH;
                 }
             }
-            newOpts.inSampleSize = Math.round(be);
+            newOpts.inSampleSize = Math.round(scale);
             bitmap = BitmapFactory.decodeFile(resPath, newOpts);
 
 
             if (bitmap != null && maxSize > 0) {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                int options = 100;
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
-                while (os.toByteArray().length / 1024 > maxSize && options > 0) {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                while (os.toByteArray().length / 1024 > maxSize && quality > 0) {
                     os.reset();
-                    options = (int) (options / 1.2);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
+                    quality = (int) (quality / 1.2);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
 
                 }
                 os.close();
