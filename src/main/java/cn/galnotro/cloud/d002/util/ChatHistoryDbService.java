@@ -115,9 +115,8 @@ public class ChatHistoryDbService {
 		return list_pull;
 	}
 
-	public void savaChatHistory(String convisionId, PullMessage pullMessage) {
+	public void savaChatHistory(String conversationId, PullMessage pullMessage) {
 
-		String conversionId = convisionId;
 		String messageStatus = String.valueOf(pullMessage.getMessageStatus());
 		String msgId = pullMessage.getMsg_id();
 
@@ -140,7 +139,7 @@ public class ChatHistoryDbService {
 			push = getString(String.valueOf(lcfile.getPush()));
 			local = getString(lcfile.getLocal());
 		}
-		savaHistory(new ChatHistory(null, conversionId, messageStatus, msgId,
+		savaHistory(new ChatHistory(null, conversationId, messageStatus, msgId,
 				convId, from, timeStamp, to, lctype, lctext, url, push, local));
 
 	}
