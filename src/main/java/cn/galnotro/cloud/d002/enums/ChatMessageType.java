@@ -18,8 +18,7 @@ public enum ChatMessageType {
     private String text    ="";
 
     public static ChatMessageType valueStrOf(String value) {
-        int vl=Integer.valueOf(value);
-        return valueOf(vl);
+        return valueOf(Integer.valueOf(value));
     }
     public static ChatMessageType valueOf(int value) {
         ChatMessageType type = null;

@@ -110,8 +110,7 @@ public class WXShareUtil {
     }
 
     public void shareWx(){
-        boolean result = wechatShare(0);
-        shareFailure(result);
+        shareFailure(wechatShare(0));
     }
 
     public void shareFailure(boolean result){
@@ -125,8 +124,7 @@ public class WXShareUtil {
     }
 
     public void shareMoment(){
-        boolean result = wechatShare(1);
-        shareFailure(result);
+        shareFailure(wechatShare(1));
     }
 
     public void setShareFailure(ShareFailure shareFailure) {

@@ -27,8 +27,7 @@ public class WxLoginUtil {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String string = response.body().string();
-                parseAccess(string);
+                parseAccess(response.body().string());
             }
         });
     }
