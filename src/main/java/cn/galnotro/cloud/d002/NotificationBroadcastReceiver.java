@@ -23,25 +23,25 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (conversationId != null && !TextUtils.isEmpty(conversationId) && orderOnlineId != null && !TextUtils.isEmpty(orderOnlineId)) {
             LogHelper.d("接收到通知栏患者聊天消息");
             if (ChatClientManager.getInstance().getClient() == null) {
-                Intent i1 = new Intent(context, LoginActivity.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(i1);
+                context.startActivity(loginIntent);
             } else {
 
-                Intent i = new Intent(context, IndexActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent indexIntent = new Intent(context, IndexActivity.class);
+                indexIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Intent i2 = new Intent(context, ConsultDetailActivity.class);
-                i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent detailIntent = new Intent(context, ConsultDetailActivity.class);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i2.putExtra(Config.ORDER_ONLINE_ID, orderOnlineId);
-                context.startActivities(new Intent[]{i, i2});
+                detailIntent.putExtra(Config.ORDER_ONLINE_ID, orderOnlineId);
+                context.startActivities(new Intent[]{indexIntent, detailIntent});
             }
         } else if (ChatClientManager.getInstance().getClient() == null) {
-            Intent i1 = new Intent(context, LoginActivity.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(i1);
+            Intent loginIntent = new Intent(context, LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(loginIntent);
         } else {
             LogHelper.d("接收到通知栏点击事件");
             PushMessage pushMessage = (PushMessage) intent.getSerializableExtra(Config.NAVIGATION_KEY);
@@ -60,10 +60,10 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             } else {
                 LogHelper.d("默认");
                 // 默认
-                Intent i = new Intent(context, IndexActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent indexIntent = new Intent(context, IndexActivity.class);
+                indexIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(i);
+                context.startActivity(indexIntent);
             }
         }
     }
