@@ -31,7 +31,7 @@ public class CustomAVReceiver extends BroadcastReceiver {
         }
     }
 
-    private void prossCustomReceiver(android.content.Context context, android.content.Intent intent) {
+    private void prossCustomReceiver(Context context, Intent intent) {
 
         String jsonStr = intent.getExtras().getString("com.avos.avoscloud.Data");
         LogHelper.v(jsonStr);
@@ -48,10 +48,10 @@ public class CustomAVReceiver extends BroadcastReceiver {
                 }
             } else {
                 LogHelper.d("没有事件监听,发送到通知栏");
-                Intent yourIntent = new Intent(context, NotificationBroadcastReceiver.class);
-                yourIntent.putExtra(Config.NAVIGATION_KEY, data);
+                Intent notificationIntent = new Intent(context, NotificationBroadcastReceiver.class);
+                notificationIntent.putExtra(Config.NAVIGATION_KEY, data);
                 NotificationUtils.showNotification(context, data.getTitle(),
-                        data.getAlert(), null, yourIntent);
+                        data.getAlert(), null, notificationIntent);
             }
 
         }

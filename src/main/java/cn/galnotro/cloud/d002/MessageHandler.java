@@ -90,7 +90,7 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
 
     private void sendNotification(PullMessage message) {
         String messageText;
-        Intent yourIntent;
+        Intent notificationIntent;
         Map<String, Object> lcattrs = message.getData().get_lcattrs();
         if (lcattrs != null && Integer.valueOf(2).equals(lcattrs.get("owners"))) {
             if (message.getData().get_lctype() == ChatMessageType.TEXT.value()) {
@@ -99,17 +99,17 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
                 messageText = context.getString(R.string.other_message_type);
             }
 
-            yourIntent = new Intent(context, NotificationBroadcastReceiver.class);
-            yourIntent.putExtra(Config.CONVERSATION_ID, message.getConv_id());
+            notificationIntent = new Intent(context, NotificationBroadcastReceiver.class);
+            notificationIntent.putExtra(Config.CONVERSATION_ID, message.getConv_id());
             if (message.getData() != null && message.getData().get_lcattrs() != null) {
                 Object o = message.getData().get_lcattrs().get("online_id");
                 if (o != null){
-                    yourIntent.putExtra(Config.ORDER_ONLINE_ID, o.toString());
+                    notificationIntent.putExtra(Config.ORDER_ONLINE_ID, o.toString());
                 }
 
             }
             NotificationUtils.showNotification(context, "新咨询消息", messageText,
-                    null, yourIntent);
+                    null, notificationIntent);
 
         }
 
