@@ -53,7 +53,7 @@ public class MedicalActivity extends BaseActivity implements
 
 	public void loadMedical(int start) {
 		medicalTask = new LoadMedicalTask(doctor);
-		medicalTask.setOnLoadNewFinishListener(this);
+		medicalTask.setOnLoadMedicalFinishListener(this);
 		medicalTask.execute(String.valueOf(start), "", "");
 	}
 

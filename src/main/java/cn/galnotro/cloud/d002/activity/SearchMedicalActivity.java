@@ -76,7 +76,7 @@ public class SearchMedicalActivity extends BaseActivity implements
 			medicalTask.cancel(true);
 		}
 		medicalTask = new LoadMedicalTask(doctor);
-		medicalTask.setOnLoadNewFinishListener(this);
+		medicalTask.setOnLoadMedicalFinishListener(this);
 		medicalTask.execute(String.valueOf(start), "", keyword);
 	}
 

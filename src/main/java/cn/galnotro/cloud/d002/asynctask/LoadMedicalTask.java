@@ -55,7 +55,7 @@ public class LoadMedicalTask extends AsyncTask<String, Integer, List<MedicalArti
         }
     }
 
-    public void setOnLoadNewFinishListener(onLoadMedicalFinishListener listener) {
+    public void setOnLoadMedicalFinishListener(onLoadMedicalFinishListener listener) {
         this.listener = listener;
     }
 }
