@@ -160,7 +160,7 @@ public class OutPatientActivity extends BaseActivity implements TitleView.OnTitl
      */
     public void setUpdateScheduleTask(String workday, String remark) {
         updateScheduleTask = new UpdateScheduleTask(doctor);
-        updateScheduleTask.setOnRemarkFinishListener(this);
+        updateScheduleTask.setOnUpdateScheduleFinishListener(this);
         updateScheduleTask.execute(workday, remark);
     }
 

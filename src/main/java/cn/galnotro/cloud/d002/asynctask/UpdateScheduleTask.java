@@ -46,7 +46,7 @@ public class UpdateScheduleTask extends AsyncTask<Object, Void, ResponseResult<S
 		}
 	}
 
-	public void setOnRemarkFinishListener(onUpdateScheduleFinishListener listener) {
+	public void setOnUpdateScheduleFinishListener(onUpdateScheduleFinishListener listener) {
 		this.listener = listener;
 	}
 
