@@ -18,7 +18,7 @@ import cn.galnotro.cloud.d002.adapter.SearchDoctorNameListAdapter.OnHeadImgClick
 import cn.galnotro.cloud.d002.asynctask.AddDoctorTask;
 import cn.galnotro.cloud.d002.asynctask.AddDoctorTask.onAddDoctorFinishListener;
 import cn.galnotro.cloud.d002.asynctask.MayKnowDoctorTask;
-import cn.galnotro.cloud.d002.asynctask.MayKnowDoctorTask.OnDoctorNewFinishListener;
+import cn.galnotro.cloud.d002.asynctask.MayKnowDoctorTask.OnMayKnowDoctorFinishListener;
 import cn.galnotro.cloud.d002.bean.Contacts;
 import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.bean.ResponseResult;
@@ -32,7 +32,7 @@ import java.util.List;
 
 public class MayKnowActivity extends BaseActivity implements
 		OnApplyClickListener, OnHeadImgClickListener,
-		AdapterView.OnItemClickListener, OnDoctorNewFinishListener,
+		AdapterView.OnItemClickListener, OnMayKnowDoctorFinishListener,
 		OnTitleViewLeftClickListener,onAddDoctorFinishListener {
 
 	@Bind(R.id.may_konw_doctor_title)
@@ -108,7 +108,7 @@ public class MayKnowActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDoctorNewFinish(List<Doctor> result) {
+	public void onMayKnowDoctorFinish(List<Doctor> result) {
 		doctors = result;
 		adapter.setData((ArrayList<Doctor>) doctors);
 		adapter.notifyDataSetChanged();

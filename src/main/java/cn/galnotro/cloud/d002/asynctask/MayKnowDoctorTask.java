@@ -13,13 +13,13 @@ import java.util.Map;
 public class MayKnowDoctorTask extends AsyncTask<Object, Void, List<Doctor>> {
 
 	private Doctor doctor;
-	private OnDoctorNewFinishListener listener;//接口
+	private OnMayKnowDoctorFinishListener listener;//接口
 
 	public MayKnowDoctorTask(Doctor doctor)
 	{
 		this.doctor=doctor;
 	}
-	public void setListener(OnDoctorNewFinishListener listener) {
+	public void setListener(OnMayKnowDoctorFinishListener listener) {
 		this.listener = listener;
 	}
 
@@ -35,11 +35,11 @@ public class MayKnowDoctorTask extends AsyncTask<Object, Void, List<Doctor>> {
 	@Override
 	protected void onPostExecute(List<Doctor> result) {
 		if (listener!=null&&result!=null) {
-			listener.onDoctorNewFinish(result);
+			listener.onMayKnowDoctorFinish(result);
 		}
 	}
 
-	public interface OnDoctorNewFinishListener{
-		void onDoctorNewFinish(List<Doctor> list);
+	public interface OnMayKnowDoctorFinishListener{
+		void onMayKnowDoctorFinish(List<Doctor> list);
 	}
 }
