@@ -24,7 +24,7 @@ public class AccountOneTask extends AsyncTask<String, Integer, Account> {
 	private onGetOneAccountFinishListener listener;
 
 	public static interface onGetOneAccountFinishListener {
-		void getOneAccountFinish(Account accounts);
+		void getOneAccountFinish(Account account);
 	}
 
 	public AccountOneTask(Context context, Doctor doctor) {

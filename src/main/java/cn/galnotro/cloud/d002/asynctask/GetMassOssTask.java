@@ -36,7 +36,7 @@ public class GetMassOssTask extends AsyncTask<String, Void, ResponseResult<Strin
 	}
 
 	@Override
-	protected ResponseResult<String> doInBackground(String[] urls) {
+	protected ResponseResult<String> doInBackground(String[] params) {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", doctor.getId());
 		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class,
