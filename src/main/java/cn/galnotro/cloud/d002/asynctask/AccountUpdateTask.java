@@ -67,10 +67,8 @@ public class AccountUpdateTask extends AsyncTask<String, Integer, ResponseResult
 		para.put("accountOwner", doctor.getRealName());
 		para.put("ownerType", 1);
 		para.put("userid", doctor.getId());
-		ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "account/update.json",
+		return GalnotroHelper.requestSigle(String.class, "account/update.json",
 				para, doctor.getKeys(), new ArrayList<String>(), false);
-
-		return result;
 	}
 
 	@Override

@@ -43,10 +43,8 @@ public class AccountWithdrawTask extends AsyncTask<String, Void, ResponseResult<
 		params.put("amount", Integer.parseInt(args[0]) * 100);
 		params.put("accountId", String.valueOf(args[1]));
 		params.put("userid", doctor.getId());
-		ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "orderPay/withdraw.json",
+		return GalnotroHelper.requestSigle(String.class, "orderPay/withdraw.json",
 				params, doctor.getKeys(), new ArrayList<String>(), false);
-
-		return result;
 	}
 
 	@Override

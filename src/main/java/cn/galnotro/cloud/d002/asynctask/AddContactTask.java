@@ -42,9 +42,8 @@ public class AddContactTask extends AsyncTask<Object, Void, ResponseResult<Strin
 		param.put("contactsId", args[0]);
 		param.put("userid", doctor.getId());
 
-		ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "doctor/contacts/add.json", param,
+		return GalnotroHelper.requestSigle(String.class, "doctor/contacts/add.json", param,
 				doctor.getKeys(), new ArrayList<String>(), false);
-		return result;
 	}
 
 	@Override

@@ -39,10 +39,8 @@ public class AddDoctorTask extends AsyncTask<Object, Void, ResponseResult<String
 		param.put("friend", args[0]);
 		param.put("remark", "");
 
-		ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "contacts/doctor/colleagueAdd.json",
+		return GalnotroHelper.requestSigle(String.class, "contacts/doctor/colleagueAdd.json",
 				param, doctor.getKeys(), new ArrayList<String>(), false);
-
-		return result;
 	}
 
 	@Override

@@ -27,10 +27,8 @@ public class AddMemberGroupTask extends AsyncTask<String, Void, ResponseResult<S
         params.put("userid", doctor.getId());
         params.put("title", args[0]);
 
-        ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "member/contacts/addGroup.json",
+        return GalnotroHelper.requestSigle(String.class, "member/contacts/addGroup.json",
                 params, doctor.getKeys(), null, false);
-
-        return result;
     }
 
     @Override

@@ -28,10 +28,8 @@ public class AddPointGroupTask extends AsyncTask<String, Void, ResponseResult<St
         params.put("contactId", args[0]);
         params.put("groupId", args[1]);
 
-        ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "member/contacts/appointGroup.json",
+        return GalnotroHelper.requestSigle(String.class, "member/contacts/appointGroup.json",
                 params, doctor.getKeys(), null, false);
-
-        return result;
     }
 
     @Override

@@ -43,10 +43,8 @@ public class AgreeAddDoctorTask extends AsyncTask<Object, Void, ResponseResult<S
 		Map<String, Object> para = new HashMap<String, Object>();
 		para.put("userid", doctor.getId());
 		para.put("contactsId", params[0]);
-		ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "doctor/contacts/add.json", para,
+		return GalnotroHelper.requestSigle(String.class, "doctor/contacts/add.json", para,
 				doctor.getKeys(), new ArrayList<String>(), false);
-
-		return result;
 	}
 
 	@Override

@@ -38,10 +38,9 @@ public class CallTask extends
         data.put("userid", this.doctor.getId());
         data.put("from", params[0]);
         data.put("to", params[1]);
-        ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+        return GalnotroHelper.requestSigle(
                 String.class, "system/callback.json", data,
                 this.doctor.getKeys(), new ArrayList(), false);
-        return responseResult;
     }
 
     @Override

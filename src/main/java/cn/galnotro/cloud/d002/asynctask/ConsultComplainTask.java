@@ -40,10 +40,9 @@ public class ConsultComplainTask extends AsyncTask<String, Void, ResponseResult<
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("onlineId", params[0]);
         data.put("userid", doctor.getId());
-        ResponseResult<OrderOnlineComplain> responseResult = GalnotroHelper.requestSigle(
+        return GalnotroHelper.requestSigle(
                 OrderOnlineComplain.class, "order/online/complain/getOne.json", data,
                 doctor.getKeys(), null, true);
-        return responseResult;
     }
 
     @Override

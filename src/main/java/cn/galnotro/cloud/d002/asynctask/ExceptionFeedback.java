@@ -30,9 +30,8 @@ public class ExceptionFeedback extends AsyncTask<String, Integer, ResponseResult
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("userid", params[0]);
         data.put("mess", params[1]);
-        ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class,
+        return GalnotroHelper.requestSigle(String.class,
                 "system/postapilog.json", data, params[2], new ArrayList(), false);
-        return responseResult;
     }
 
     @Override

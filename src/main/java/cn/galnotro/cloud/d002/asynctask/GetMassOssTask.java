@@ -39,10 +39,9 @@ public class GetMassOssTask extends AsyncTask<String, Void, ResponseResult<Strin
 	protected ResponseResult<String> doInBackground(String[] params) {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", doctor.getId());
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class,
+		return GalnotroHelper.requestSigle(String.class,
 				"system/mass/getoss.json", data, doctor.getKeys(),
 				new ArrayList(), true);
-		return responseResult;
 	}
 
 	@Override

@@ -43,10 +43,9 @@ public class IgnoreDoctorTask extends AsyncTask<Object, Void, ResponseResult<Str
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", this.doctor.getId());
 		data.put("contactId", params[0]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "contacts/disagree.json", data,
 				this.doctor.getKeys(), new ArrayList(), false);
-		return responseResult;
 	}
 
 	@Override

@@ -32,10 +32,9 @@ public class MassSendTask extends AsyncTask<String, Void, ResponseResult<String>
 		data.put("memberNames", params[1]);
 		data.put("content", params[2]);
 		data.put("types", Integer.valueOf(params[3]));
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class,
+		return GalnotroHelper.requestSigle(String.class,
 				"system/mass/send.json", data,
 				doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult;
 	}
 
 	@Override

@@ -34,10 +34,9 @@ public class RemoveAccountTask extends AsyncTask<Object, Void, ResponseResult<St
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("id", params[0]);
 		data.put("userid", doctor.getId());
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "account/remove.json", data,
 				doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult; 
 	}
 	@Override
 	protected void onPostExecute(ResponseResult<String> responseResult) {

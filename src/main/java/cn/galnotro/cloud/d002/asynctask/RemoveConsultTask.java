@@ -33,10 +33,9 @@ public class RemoveConsultTask extends AsyncTask<Object, Void, ResponseResult<St
 		data.put("userid", doctor.getId());
 		data.put("types", 1);
 		data.put("orderId", params[0]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "order/online/remove.json", data,
 				doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult; 
 	}
 	@Override
 	protected void onPostExecute(ResponseResult<String> responseResult) {

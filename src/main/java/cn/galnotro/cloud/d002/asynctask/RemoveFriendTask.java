@@ -27,10 +27,9 @@ public class RemoveFriendTask extends AsyncTask<Object, Void, ResponseResult<Str
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", doctor.getId());
 		data.put("friend", params[0]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "contacts/remove.json", data,
 				doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult; 
 	}
 	@Override
 	protected void onPostExecute(ResponseResult<String> responseResult) {

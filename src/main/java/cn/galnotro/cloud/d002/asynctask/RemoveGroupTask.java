@@ -33,9 +33,8 @@ public class RemoveGroupTask extends AsyncTask<String, Void, ResponseResult<Stri
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", doctor.getId());
 		data.put("groupId", params[0]);
-		ResponseResult<String> responseResult=GalnotroHelper.requestSigle(String.class, "member/contacts/removeGroup.json",
+		return GalnotroHelper.requestSigle(String.class, "member/contacts/removeGroup.json",
 				data, doctor.getKeys(),null, false);
-		return responseResult;
 	}
 
 	@Override

@@ -32,10 +32,9 @@ public class RemoveMassTask extends AsyncTask<String, Void, ResponseResult<Strin
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userid", doctor.getId());
 		data.put("massid", params[0]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "system/mass/remove.json", data,
 				doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult; 
 	}
 	@Override
 	protected void onPostExecute(ResponseResult<String> responseResult) {

@@ -40,9 +40,8 @@ public class SendCodeTask extends AsyncTask<String, Void, ResponseResult<String>
 	protected ResponseResult<String> doInBackground(String... params) {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("mobile", params[0]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "sms/verifycode.json", data, "DEFAULT_KEYS_PLACEHOLDER", new ArrayList<String>(),false);
-		return responseResult;
 	}
 
 	@Override

@@ -32,11 +32,10 @@ public class UpdateGroupTask extends AsyncTask<String, Void, ResponseResult<Stri
 		data.put("userid", doctor.getId());
 		data.put("groupId", params[0]);
 		data.put("title", params[1]);
-		ResponseResult<String> responseResult = GalnotroHelper
+		return GalnotroHelper
 				.requestSigle(String.class,
 						"member/contacts/updateGroup.json", data,
 						doctor.getKeys(), null, false);
-		return responseResult;
 	}
 
 	@Override

@@ -34,9 +34,8 @@ public class UpdateRemarkTask extends AsyncTask<Object, Void, ResponseResult<Str
 		data.put("userid", doctor.getId());
 		data.put("id", params[0]);
 		data.put("nickName", params[1]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "contacts/setNickName.json", data, doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult;
 	}
 
 	@Override

@@ -34,9 +34,8 @@ public class UpdateScheduleTask extends AsyncTask<Object, Void, ResponseResult<S
 		data.put("userid", doctor.getId());
 		data.put("workday", params[0]);
 		data.put("remark", params[1]);
-		ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+		return GalnotroHelper.requestSigle(
 				String.class, "doctor/schedule/set.json", data, doctor.getKeys(), new ArrayList<String>(), false);
-		return responseResult;
 	}
 
 	@Override
