@@ -50,8 +50,7 @@ public class UserCenterMsgUnReadTask extends AsyncTask<String, Integer, Integer>
 
 		int num = 0;
 		if (responseResult.getSuccess()) {
-			Integer i = responseResult.getData();
-			num = i.intValue();
+			num = responseResult.getData();
 		}
 
 		return num;
