@@ -11,14 +11,14 @@ import cn.galnotro.cloud.d002.R;
 public class ContactsDetailAdapter$ViewHolder$$ViewBinder<T extends ContactsDetailAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.medical_record_month, "field 'month'");
-        target.month = (TextView) finder.castView(view, R.id.medical_record_month, "field 'month'");
-        View view1 = (View) finder.findRequiredView(source, R.id.medical_record_year, "field 'year'");
-        target.year = (TextView) finder.castView(view1, R.id.medical_record_year, "field 'year'");
-        View view2 = (View) finder.findRequiredView(source, R.id.medical_record_content, "field 'content'");
-        target.content = (TextView) finder.castView(view2, R.id.medical_record_content, "field 'content'");
-        View view3 = (View) finder.findRequiredView(source, R.id.medical_record_img, "field 'img'");
-        target.img = (LinearLayout) finder.castView(view3, R.id.medical_record_img, "field 'img'");
+        View view = finder.findRequiredView(source, R.id.medical_record_month, "field 'month'");
+        target.month = finder.castView(view, R.id.medical_record_month, "field 'month'");
+        view = finder.findRequiredView(source, R.id.medical_record_year, "field 'year'");
+        target.year = finder.castView(view, R.id.medical_record_year, "field 'year'");
+        view = finder.findRequiredView(source, R.id.medical_record_content, "field 'content'");
+        target.content = finder.castView(view, R.id.medical_record_content, "field 'content'");
+        view = finder.findRequiredView(source, R.id.medical_record_img, "field 'img'");
+        target.img = finder.castView(view, R.id.medical_record_img, "field 'img'");
     }
 
     @Override
