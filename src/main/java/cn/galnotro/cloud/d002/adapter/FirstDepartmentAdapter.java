@@ -28,7 +28,7 @@ public class FirstDepartmentAdapter extends ListViewAdapter<Department> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Department model = (Department) data.get(position);
+        final Department model = data.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();

@@ -43,7 +43,7 @@ public class GroupListAdapter extends ListViewAdapter<MemberGroup> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final MemberGroup model = (MemberGroup) data.get(position);
+        final MemberGroup model = data.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();

@@ -19,7 +19,7 @@ public class HelpArticleAdapter extends ListViewAdapter<Article> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Article model = (Article) data.get(position);
+        Article model = data.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();

@@ -20,7 +20,7 @@ public class ListViewAdapterBank extends ListViewAdapter<SysDict> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SysDict model = (SysDict) data.get(position);
+        SysDict model = data.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -33,7 +33,7 @@ public class ListViewAdapterBank extends ListViewAdapter<SysDict> {
         }
         viewHolder.textViewBank.setText(model.getDictName());
 
-        if (((SysDict) data.get(position)).isSelect()) {
+        if (data.get(position).isSelect()) {
             viewHolder.select.setVisibility(View.VISIBLE);
         } else {
             viewHolder.select.setVisibility(View.GONE);

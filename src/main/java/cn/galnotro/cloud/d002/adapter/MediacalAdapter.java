@@ -23,7 +23,7 @@ public class MediacalAdapter extends android.widget.BaseAdapter {
     private List<MedicalArticle> list;
     private Context context;
 
-    public MediacalAdapter(Context context, List<cn.galnotro.cloud.d002.bean.MedicalArticle> list) {
+    public MediacalAdapter(Context context, List<MedicalArticle> list) {
         this.context = context;
         this.list = list;
     }
