@@ -91,10 +91,10 @@ public class ContactsDetailAdapter extends BaseAdapter {
         if (attachments != null && attachments.size() > 0) {
             holder.img.setVisibility(View.VISIBLE);
             int i = 0;
-            for (Attachment a : attachments) {
+            for (Attachment attachment : attachments) {
                 if (i == 5) break;
-                if (!TextUtils.isEmpty(a.getFileUrl())) {
-                    String url = a.getFileUrl().replace(".oss-cn-", ".img-cn-") + imgLaster;
+                if (!TextUtils.isEmpty(attachment.getFileUrl())) {
+                    String url = attachment.getFileUrl().replace(".oss-cn-", ".img-cn-") + imgLaster;
                     ImageView image = new ImageView(context);
                     image.setLayoutParams(imgLayoutParams);
                     image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -128,9 +128,9 @@ public class ContactsDetailAdapter extends BaseAdapter {
         }
     }
 
-    private void previewImg(String headurl) {
+    private void previewImg(String imgUrl) {
         Intent intent = new Intent();
-        intent.putExtra("fileUrl", headurl);
+        intent.putExtra("fileUrl", imgUrl);
         intent.setClass(context, GalleryActivity.class);
         context.startActivity(intent);
     }

@@ -104,9 +104,9 @@ public class ContactsListAdapter extends ListViewAdapter<Contacts> {
         if (isLetters) {
             holder.split.setText(contact.getMember().getFirstLetter());
         } else {
-            MemberGroup g = contact.getGroup();
-            if (g != null && !TextUtils.isEmpty(g.getTitle())) {
-                holder.split.setText(g.getTitle());
+            MemberGroup group = contact.getGroup();
+            if (group != null && !TextUtils.isEmpty(group.getTitle())) {
+                holder.split.setText(group.getTitle());
             } else {
                 holder.split.setText("未分组");
             }

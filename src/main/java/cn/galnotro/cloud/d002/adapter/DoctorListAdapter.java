@@ -115,12 +115,12 @@ public class DoctorListAdapter extends ListViewAdapter<Contacts> {
         if (department != null && !TextUtils.isEmpty(department.getDeptName())) {
             holder.department.setText(department.getDeptName());
         }
-        int unRmsg = data.get(position).getUnReadMsg();
-        if (unRmsg <= 0) {
+        int unReadMsg = data.get(position).getUnReadMsg();
+        if (unReadMsg <= 0) {
             holder.mesCount.setVisibility(View.GONE);
         } else {
             holder.mesCount.setVisibility(View.VISIBLE);
-            holder.mesCount.setText("" + unRmsg);
+            holder.mesCount.setText("" + unReadMsg);
         }
 
         return convertView;

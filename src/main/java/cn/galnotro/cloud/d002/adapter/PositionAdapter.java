@@ -19,16 +19,16 @@ public class PositionAdapter extends ListViewAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String  model = data.get(position);
-        ViewHolder viewHolderBank;
+        ViewHolder viewHolder;
         if (convertView == null) {
-            viewHolderBank = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_bank, null);
-            viewHolderBank.textViewBank = (TextView) convertView.findViewById(R.id.textView_bank);
-            convertView.setTag(viewHolderBank);
+            viewHolder.textViewBank = (TextView) convertView.findViewById(R.id.textView_bank);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolderBank = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolderBank.textViewBank.setText(model);
+        viewHolder.textViewBank.setText(model);
 
         return convertView;
     }

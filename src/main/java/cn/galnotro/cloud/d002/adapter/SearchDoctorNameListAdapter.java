@@ -33,7 +33,7 @@ public class SearchDoctorNameListAdapter extends ListViewAdapter<Doctor> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Doctor item = data.get(position);
-        String did = new String(item.getId());
+        String doctorId = new String(item.getId());
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_doctor_new, null);
@@ -53,21 +53,21 @@ public class SearchDoctorNameListAdapter extends ListViewAdapter<Doctor> {
             String url = UIHelper.getInstance().getMemberHeadUrlFromUrl(item.getHeadimg(), 40, 40);
             Glide.with(context).load(url).placeholder(R.drawable.btn_head_small).into(holder.head);
         }
-        Hospital h = item.getHospital();
-        if (h != null && !TextUtils.isEmpty(h.getHospitalName())) {
-            holder.hospital.setText(h.getHospitalName());
+        Hospital hospital = item.getHospital();
+        if (hospital != null && !TextUtils.isEmpty(hospital.getHospitalName())) {
+            holder.hospital.setText(hospital.getHospitalName());
         }
-        SysDepartment d = item.getDept();
-        if (d != null && !TextUtils.isEmpty(d.getDeptName())) {
-            holder.department.setText(d.getDeptName());
+        SysDepartment department = item.getDept();
+        if (department != null && !TextUtils.isEmpty(department.getDeptName())) {
+            holder.department.setText(department.getDeptName());
         }
-        final Contacts c = item.getContacts();
-        if (c != null && c.getStatus() != 3) {
-            if (c.getStatus() == 1) {
+        final Contacts contacts = item.getContacts();
+        if (contacts != null && contacts.getStatus() != 3) {
+            if (contacts.getStatus() == 1) {
                 holder.message.setVisibility(View.VISIBLE);
                 holder.apply.setVisibility(View.GONE);
                 holder.message.setText("等待对方添加");
-            } else if (c.getStatus() == 2) {
+            } else if (contacts.getStatus() == 2) {
                 holder.message.setVisibility(View.VISIBLE);
                 holder.apply.setVisibility(View.GONE);
                 holder.message.setText("已添加");
@@ -80,7 +80,7 @@ public class SearchDoctorNameListAdapter extends ListViewAdapter<Doctor> {
                 @Override
                 public void onClick(View view) {
                     if (onApplyClickListener != null) {
-                        onApplyClickListener.onApplyClick(position, did);
+                        onApplyClickListener.onApplyClick(position, doctorId);
                     }
                 }
             });
@@ -90,10 +90,10 @@ public class SearchDoctorNameListAdapter extends ListViewAdapter<Doctor> {
             public void onClick(View view) {
                 if (onHeadImgClickListener != null) {
                     int status = -1;
-                    if (c != null) {
-                        status = c.getStatus();
+                    if (contacts != null) {
+                        status = contacts.getStatus();
                     }
-                    onHeadImgClickListener.onHeadImgClick(status, position, did);
+                    onHeadImgClickListener.onHeadImgClick(status, position, doctorId);
                 }
             }
         });
