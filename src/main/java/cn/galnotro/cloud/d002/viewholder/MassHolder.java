@@ -133,11 +133,10 @@ public class MassHolder extends BaseViewHolder<Mass> implements View.OnCreateCon
                 }
                 break;
             case 3:
-                final String finalContentUrl = mass.getContent();
-                contentUrl = finalContentUrl;
+                final String voiceUrl = mass.getContent();
                 itemBatchVoiceRl.setVisibility(View.VISIBLE);
-                massVoice.setTag(contentUrl);
-                FileHelper.getInstance().loadFile(context, contentUrl, new BaseAsyncEvent<String>() {
+                massVoice.setTag(voiceUrl);
+                FileHelper.getInstance().loadFile(context, voiceUrl, new BaseAsyncEvent<String>() {
                     @Override
                     public void onPreExecute() {
 
@@ -145,11 +144,11 @@ public class MassHolder extends BaseViewHolder<Mass> implements View.OnCreateCon
 
                     @Override
                     public void onPostExecute(String s) {
-                        if (!finalContentUrl.equals(massVoice.getTag())) return;
+                        if (!voiceUrl.equals(massVoice.getTag())) return;
                         itemBatchVoiceLl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventBus.getDefault().post(new ClickPlayVoiceEvent(finalContentUrl, null, massVoice, 1));
+                                EventBus.getDefault().post(new ClickPlayVoiceEvent(voiceUrl, null, massVoice, 1));
                             }
                         });
                     }
