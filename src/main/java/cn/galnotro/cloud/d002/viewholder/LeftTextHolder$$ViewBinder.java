@@ -17,11 +17,11 @@ public class LeftTextHolder$$ViewBinder<T extends LeftTextHolder> implements But
     target.timeView = finder.castView(view, R.id.chat_left_text_tv_time, "field 'timeView'");
     view = finder.findRequiredView(source, R.id.chat_left_text_tv_content, "field 'contentView'");
     target.contentView = finder.castView(view, R.id.chat_left_text_tv_content, "field 'contentView'");
-    view = finder.findRequiredView(source, R.id.chat_left_text_tv_content_img, "field 'contentImgView' and method 'onNameClick'");
+    view = finder.findRequiredView(source, R.id.chat_left_text_tv_content_img, "field 'contentImgView' and method 'onImageClick'");
     target.contentImgView = finder.castView(view, R.id.chat_left_text_tv_content_img, "field 'contentImgView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onNameClick(p0);
+        target.onImageClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.chat_left_text_tv_content_Voice, "field 'contentVoiceView' and method 'onVoiceClick'");

@@ -89,7 +89,7 @@ public class LeftTextHolder extends ChatViewHolder {
     }
 
     @OnClick(R.id.chat_left_text_tv_content_img)
-    public void onNameClick(View view) {
+    public void onImageClick(View view) {
         Lcfile lcfile = pullMessage.getData().get_lcfile();
         String fileUrl = (lcfile.push ? ossPath : "") + lcfile.getUrl();
         lcfile.getLocal();

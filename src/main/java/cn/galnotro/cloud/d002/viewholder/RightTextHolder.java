@@ -75,7 +75,7 @@ public class RightTextHolder extends ChatViewHolder {
     }
 
     @OnClick(R.id.chat_right_text_tv_content_img)
-    public void onNameClick(View view) {
+    public void onImageClick(View view) {
 
         Lcfile lcfile = pullMessage.getData().get_lcfile();
         String fileUrl = ((lcfile.push) ? ossPath : "") + lcfile.getUrl();
