@@ -20,7 +20,7 @@ import java.util.List;
  * 聊天记录适配器
  */
 public class MultipleItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private T t;
+    private T chatPartner;
     private List<PullMessage> messageList;
     private final int ITEM_LEFT_TEXT = 0;
     private final int ITEM_RIGHT_TEXT = 1;
@@ -29,12 +29,12 @@ public class MultipleItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         this.messageList = new ArrayList<>();
     }
 
-    public T getT() {
-        return t;
+    public T getChatPartner() {
+        return chatPartner;
     }
 
-    public void setT(T t) {
-        this.t = t;
+    public void setChatPartner(T chatPartner) {
+        this.chatPartner = chatPartner;
     }
 
     public void setMessageList(List<PullMessage> messageList) {
@@ -92,10 +92,10 @@ public class MultipleItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ChatViewHolder holder = null;
         if (viewType == ITEM_LEFT_TEXT) {
-            if (t instanceof Member) {
-                holder = new LeftTextHolder(parent.getContext(), parent, (Member) t);
-            } else if (t instanceof Contacts) {
-                holder = new LeftTextHolder(parent.getContext(), parent, (Contacts) t);
+            if (chatPartner instanceof Member) {
+                holder = new LeftTextHolder(parent.getContext(), parent, (Member) chatPartner);
+            } else if (chatPartner instanceof Contacts) {
+                holder = new LeftTextHolder(parent.getContext(), parent, (Contacts) chatPartner);
             }
         } else if (viewType == ITEM_RIGHT_TEXT) {
             holder = new RightTextHolder(parent.getContext(), parent);

@@ -111,7 +111,7 @@ public class ChatFragment extends Fragment {
      */
     public void setConversation(AVIMConversation conversation, OrderOnline orderOnline, Doctor doctor) {
         this.orderOnline = orderOnline;
-        itemAdapter.setT(orderOnline.getMember());
+        itemAdapter.setChatPartner(orderOnline.getMember());
         setConversation(conversation);
     }
 
@@ -119,7 +119,7 @@ public class ChatFragment extends Fragment {
      * 同事聊天
      */
     public void setConversation(AVIMConversation conversation, Contacts contacts, Doctor doctor) {
-        itemAdapter.setT(contacts);
+        itemAdapter.setChatPartner(contacts);
         inputBottomBar.setOutPaitentGone(true);
         setConversation(conversation);
     }
