@@ -21,6 +21,7 @@ import cn.galnotro.cloud.d002.bean.Contacts;
 import cn.galnotro.cloud.d002.bean.Member;
 import cn.galnotro.cloud.d002.bean.chat.Lcfile;
 import cn.galnotro.cloud.d002.bean.chat.PullMessage;
+import cn.galnotro.cloud.d002.enums.ChatMessageType;
 import cn.galnotro.cloud.d002.event.ClickPlayVoiceEvent;
 import cn.galnotro.cloud.d002.util.AsyncImageLoader;
 import cn.galnotro.cloud.d002.util.ConsultHistoryDbService;
@@ -113,19 +114,19 @@ public class LeftTextHolder extends ChatViewHolder {
         pullMessage = message;
         String time = DateUtils.getSimpleTip(new Date(message.getTimestamp()));
         changeLayoutMessageType(message.getData().get_lctype());
-        if (message.getData().get_lctype() == -1) {
+        if (message.getData().get_lctype() == ChatMessageType.TEXT.value()) {
             String content = message.getData().get_lctext();
             content = content.replace("\\n", "\n")
                     .replace("\\r", "\r")
                     .replace("\\t", "\t");
             contentView.setText(content);
-        } else if (message.getData().get_lctype() == -2) {
+        } else if (message.getData().get_lctype() == ChatMessageType.PICTURE.value()) {
             Lcfile lcfile = message.getData().get_lcfile();
             String fileUrl = (lcfile.push ? ossPath : "") + lcfile.getUrl();
             fileUrl = UIHelper.getInstance().getChatMinUrl(fileUrl, 100);
             contentImgView.setTag(fileUrl);
             AsyncImageLoader.getInstance().loadImage(contentImgView, fileUrl);
-        } else if (message.getData().get_lctype() == -3) {
+        } else if (message.getData().get_lctype() == ChatMessageType.REDIO.value()) {
             chatLeftTextVoiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

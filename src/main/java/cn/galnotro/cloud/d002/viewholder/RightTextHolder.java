@@ -17,6 +17,7 @@ import cn.galnotro.cloud.d002.R;
 import cn.galnotro.cloud.d002.activity.GalleryActivity;
 import cn.galnotro.cloud.d002.bean.chat.Lcfile;
 import cn.galnotro.cloud.d002.bean.chat.PullMessage;
+import cn.galnotro.cloud.d002.enums.ChatMessageType;
 import cn.galnotro.cloud.d002.event.BaseAsyncEvent;
 import cn.galnotro.cloud.d002.event.ClickPlayVoiceEvent;
 import cn.galnotro.cloud.d002.util.AsyncImageLoader;
@@ -98,16 +99,16 @@ public class RightTextHolder extends ChatViewHolder {
         this.pullMessage = pullMessage;
         String time = DateUtils.getSimpleTip(new Date(pullMessage.getTimestamp()));
         changeLayoutMessageType(pullMessage.getData().get_lctype());
-        if (pullMessage.getData().get_lctype() == -1) {
+        if (pullMessage.getData().get_lctype() == ChatMessageType.TEXT.value()) {
             contentView.setText(pullMessage.getData().get_lctext().replace("\\n", "\n").replace("\\r", "\r").replace("\\t", "\t"));
-        } else if (pullMessage.getData().get_lctype() == -2) {
+        } else if (pullMessage.getData().get_lctype() == ChatMessageType.PICTURE.value()) {
             Lcfile lcfile = pullMessage.getData().get_lcfile();
             String fileUrl = ((lcfile.push) ? ossPath : "") + lcfile.getUrl();
 
             String img = UIHelper.getInstance().getChatMinUrl(fileUrl, 100);
             contentImgView.setTag(img);
             AsyncImageLoader.getInstance().loadImage(contentImgView, img);
-        } else if (pullMessage.getData().get_lctype() == -3) {
+        } else if (pullMessage.getData().get_lctype() == ChatMessageType.REDIO.value()) {
 
             Lcfile lcfile = pullMessage.getData().get_lcfile();
             final String serverPath = ((lcfile.push) ? ossPath : "") + lcfile.getUrl();
