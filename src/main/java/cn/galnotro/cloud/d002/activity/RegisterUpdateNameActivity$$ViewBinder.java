@@ -13,10 +13,10 @@ public class RegisterUpdateNameActivity$$ViewBinder<T extends cn.galnotro.cloud.
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // field 'txtName'
-    view = (View) finder.findRequiredView(source, R.id.register_name, "field 'txtName'");
-    target.txtName = (EditText) finder.castView(view, R.id.register_name, "field 'txtName'");
+    view = finder.findRequiredView(source, R.id.register_name, "field 'txtName'");
+    target.txtName = finder.castView(view, R.id.register_name, "field 'txtName'");
     // method 'updateName'
-    view = (View) finder.findRequiredView(source, R.id.btn_register_update_name, "method 'updateName'");
+    view = finder.findRequiredView(source, R.id.btn_register_update_name, "method 'updateName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -24,7 +24,7 @@ public class RegisterUpdateNameActivity$$ViewBinder<T extends cn.galnotro.cloud.
       }
     });
     // method 'prevIntent'
-    view = (View) finder.findRequiredView(source, R.id.head_exit, "method 'prevIntent'");
+    view = finder.findRequiredView(source, R.id.head_exit, "method 'prevIntent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -14,16 +14,16 @@ public class RegisterUpdateWorkActivity$$ViewBinder<T extends RegisterUpdateWork
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // field 'txtHospital'
-    view = (View) finder.findRequiredView(source, R.id.register_hospital, "field 'txtHospital'");
-    target.txtHospital = (EditText) finder.castView(view, R.id.register_hospital, "field 'txtHospital'");
+    view = finder.findRequiredView(source, R.id.register_hospital, "field 'txtHospital'");
+    target.txtHospital = finder.castView(view, R.id.register_hospital, "field 'txtHospital'");
     // field 'txtDept'
-    view = (View) finder.findRequiredView(source, R.id.register_dept, "field 'txtDept'");
-    target.txtDept = (EditText) finder.castView(view, R.id.register_dept, "field 'txtDept'");
+    view = finder.findRequiredView(source, R.id.register_dept, "field 'txtDept'");
+    target.txtDept = finder.castView(view, R.id.register_dept, "field 'txtDept'");
     // field 'txtPost'
-    view = (View) finder.findRequiredView(source, R.id.register_post, "field 'txtPost'");
-    target.txtPost = (TextView) finder.castView(view, R.id.register_post, "field 'txtPost'");
+    view = finder.findRequiredView(source, R.id.register_post, "field 'txtPost'");
+    target.txtPost = finder.castView(view, R.id.register_post, "field 'txtPost'");
     // method 'onClick'
-    view = (View) finder.findRequiredView(source, R.id.register_select_position, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.register_select_position, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -31,7 +31,7 @@ public class RegisterUpdateWorkActivity$$ViewBinder<T extends RegisterUpdateWork
       }
     });
     // method 'onClick'
-    view = (View) finder.findRequiredView(source, R.id.btn_register_update_work, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_register_update_work, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class RegisterUpdateWorkActivity$$ViewBinder<T extends RegisterUpdateWork
       }
     });
     // method 'onClick'
-    view = (View) finder.findRequiredView(source, R.id.head_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.head_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -14,8 +14,8 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // field 'btnSendCode' and method 'sendCode'
-    view = (View) finder.findRequiredView(source, R.id.resetPassword_send_code, "field 'btnSendCode' and method 'sendCode'");
-    target.btnSendCode = (Button) finder.castView(view, R.id.resetPassword_send_code, "field 'btnSendCode'");
+    view = finder.findRequiredView(source, R.id.resetPassword_send_code, "field 'btnSendCode' and method 'sendCode'");
+    target.btnSendCode = finder.castView(view, R.id.resetPassword_send_code, "field 'btnSendCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -23,16 +23,16 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
       }
     });
     // field 'txtMobile'
-    view = (View) finder.findRequiredView(source, R.id.resetPassword_moibile, "field 'txtMobile'");
-    target.txtMobile = (EditText) finder.castView(view, R.id.resetPassword_moibile, "field 'txtMobile'");
+    view = finder.findRequiredView(source, R.id.resetPassword_moibile, "field 'txtMobile'");
+    target.txtMobile = finder.castView(view, R.id.resetPassword_moibile, "field 'txtMobile'");
     // field 'txtValidCode'
-    view = (View) finder.findRequiredView(source, R.id.resetPassword_valid_code, "field 'txtValidCode'");
-    target.txtValidCode = (EditText) finder.castView(view, R.id.resetPassword_valid_code, "field 'txtValidCode'");
+    view = finder.findRequiredView(source, R.id.resetPassword_valid_code, "field 'txtValidCode'");
+    target.txtValidCode = finder.castView(view, R.id.resetPassword_valid_code, "field 'txtValidCode'");
     // field 'txtNewPassword'
-    view = (View) finder.findRequiredView(source, R.id.resetPassword_newPassword, "field 'txtNewPassword'");
-    target.txtNewPassword = (EditText) finder.castView(view, R.id.resetPassword_newPassword, "field 'txtNewPassword'");
+    view = finder.findRequiredView(source, R.id.resetPassword_newPassword, "field 'txtNewPassword'");
+    target.txtNewPassword = finder.castView(view, R.id.resetPassword_newPassword, "field 'txtNewPassword'");
     // method 'backPrev'
-    view = (View) finder.findRequiredView(source, R.id.head_back, "method 'backPrev'");
+    view = finder.findRequiredView(source, R.id.head_back, "method 'backPrev'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
       }
     });
     // method 'onResetPasswordClick'
-    view = (View) finder.findRequiredView(source, R.id.btn_resetPassword, "method 'onResetPasswordClick'");
+    view = finder.findRequiredView(source, R.id.btn_resetPassword, "method 'onResetPasswordClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

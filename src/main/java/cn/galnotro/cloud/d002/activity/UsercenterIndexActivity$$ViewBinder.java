@@ -18,7 +18,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
     view = finder.findRequiredView(source, R.id.item_service_show, "field 'servicePrice'");
     target.servicePrice = finder.castView(view, R.id.item_service_show, "field 'servicePrice'");
     view = finder.findRequiredView(source, R.id.item_baseinfo, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -27,7 +27,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_service, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -36,7 +36,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_safe, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -45,7 +45,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_wallet, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -54,7 +54,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_set, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -63,7 +63,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_help, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -72,7 +72,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_outpatient, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -81,7 +81,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_message, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
@@ -90,7 +90,7 @@ public class UsercenterIndexActivity$$ViewBinder<T extends cn.galnotro.cloud.d00
         }
       });
     view = finder.findRequiredView(source, R.id.item_recommend, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
