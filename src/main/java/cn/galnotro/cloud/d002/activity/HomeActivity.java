@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
             height -= StatusBarCompat.getStatusBarHeight(this);
         }
 
-        return (float) (height * 1.0);
+        return height;
     }
 
     private void updateData() {

@@ -115,7 +115,7 @@ public class UsercenterMessageActivity extends BaseActivity{
                 List<MessageReceive> list = responseResult.getData();
                 listMsg = new ArrayList<MessageReceive>();
                 for(int i = 0; i< list.size(); i++){
-                    listMsg.add((MessageReceive) list.get(i));
+                    listMsg.add(list.get(i));
                 }
                 result = true;
             }

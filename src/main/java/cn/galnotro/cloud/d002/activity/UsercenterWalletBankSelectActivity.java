@@ -61,8 +61,8 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String strBankName = ((SysDict) adapterBank.getData().get(
-						position)).getDictName();
+				String strBankName = adapterBank.getData().get(
+						position).getDictName();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("strUpdateResult", strBankName);
@@ -111,7 +111,7 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 							doctor.getKeys(), new ArrayList(), true);
 			if (responseResult.getSuccess()) {
 				isSuc = true;
-				List<SysDict> listSysDict = (List<SysDict>) responseResult
+				List<SysDict> listSysDict = responseResult
 						.getData();
 				listSortSysDict = new ArrayList<SysDict>();
 

@@ -51,7 +51,7 @@ public class UsercenterWalletPaymentActivity extends BaseActivity {
 		});
 
 		listViewPayment = (ListView) findViewById(R.id.listView_payment);
-		View itemEmpty = (View) findViewById(R.id.item_empty);
+		View itemEmpty = findViewById(R.id.item_empty);
 		adapterPayment = new ListViewAdapterPayment(this);
 		listViewPayment.setEmptyView(itemEmpty);
 		listViewPayment.setAdapter(adapterPayment);
@@ -78,7 +78,7 @@ public class UsercenterWalletPaymentActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			MoneyChange moneyChange = (MoneyChange) data.get(position);
+			MoneyChange moneyChange = data.get(position);
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -147,7 +147,7 @@ public class UsercenterWalletPaymentActivity extends BaseActivity {
 							doctor.getKeys(), new ArrayList(), true);
 			if (responseResult.getSuccess()) {
 				isSuc = true;
-				List<MoneyChange> listMoneyChanges = (List<MoneyChange>) responseResult
+				List<MoneyChange> listMoneyChanges = responseResult
 						.getData();
 				listMoneyChange = new ArrayList<MoneyChange>();
 				if (listMoneyChanges != null && listMoneyChanges.size() > 0) {
