@@ -249,10 +249,8 @@ public class MainActivity extends Activity {
 	}
 
 	public void changeSplashImage() {
-		FileHelper.getInstance();
 		LogHelper.d("splash路径"
 				+ FileHelper.getCacheDire(this, "file") + "/splash.jpg");
-		FileHelper.getInstance();
 		BitmapFactory.decodeFile(FileHelper
 				.getCacheDire(this, "file") + "/splash.jpg");
 	}

@@ -173,8 +173,7 @@ public class RegisterActivity extends BaseActivity {
             data.put("password", URLEncoder.encode(DESHelper.encryptToBase64(password, "YOUR_KEY_HERE")));
             data.put("validcode", code);
 
-            ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class, "doctor/register.json", data, "YOUR_KEY_HERE", new ArrayList(), false);
-            return responseResult;
+            return GalnotroHelper.requestSigle(String.class, "doctor/register.json", data, "YOUR_KEY_HERE", new ArrayList(), false);
         }
 
         @Override

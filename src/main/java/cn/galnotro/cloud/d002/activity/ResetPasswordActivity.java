@@ -140,8 +140,7 @@ public class ResetPasswordActivity extends BaseActivity {
             paramsMap.put("mobile", mobile);
             paramsMap.put("password", URLEncoder.encode(DESHelper.encryptToBase64(newPassword, "YOUR_SERVER_KEY")));
             paramsMap.put("validcode", code);
-            ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "doctor/password/reset.json", paramsMap, "YOUR_SERVER_KEY", new ArrayList<String>(), false);
-            return result;
+            return GalnotroHelper.requestSigle(String.class, "doctor/password/reset.json", paramsMap, "YOUR_SERVER_KEY", new ArrayList<String>(), false);
         }
         @Override
         protected void onPostExecute(ResponseResult<String> result) {
@@ -174,8 +173,7 @@ public class ResetPasswordActivity extends BaseActivity {
         protected ResponseResult<String> doInBackground(Object[] params) {
             Map<String, Object> paramsMap = new HashMap<String, Object>();
             paramsMap.put("mobile", mobile);
-            ResponseResult<String> result = GalnotroHelper.requestSigle(String.class, "sms/verifycode.json", paramsMap, "YOUR_SERVER_KEY", new ArrayList<String>(), false);
-            return result;
+            return GalnotroHelper.requestSigle(String.class, "sms/verifycode.json", paramsMap, "YOUR_SERVER_KEY", new ArrayList<String>(), false);
         }
         @Override
         protected void onPostExecute(ResponseResult<String> result) {
