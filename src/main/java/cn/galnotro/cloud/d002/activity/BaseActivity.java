@@ -196,7 +196,7 @@ public class BaseActivity extends AppCompatActivity {
 
    public boolean isFirst() { //isFirst is if app's first enter?
       boolean isFirst = false;
-      SharedPreferences first = getSharedPreferences("first", 0);
+      SharedPreferences first = getSharedPreferences("first", MODE_PRIVATE);
       isFirst = first.getBoolean("isFirst", true);
       if (isFirst) {
          first.edit().putBoolean("isFirst", false).commit();
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
    }
 
    public void resetIsFirst() {
-      SharedPreferences first = getSharedPreferences("first", 0);
+      SharedPreferences first = getSharedPreferences("first", MODE_PRIVATE);
       first.edit().putBoolean("isFirst", true).commit();
    }
 }

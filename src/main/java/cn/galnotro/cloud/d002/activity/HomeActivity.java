@@ -96,7 +96,7 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
     public void showGuide() {
         if (isFirst()) {
             final MiExToast miToast;
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 miToast=new MiExToast(getApplicationContext(), R.mipmap.guide_home);
             }else{
                 miToast=new MiExToast(getApplicationContext(), R.mipmap.guide_home2);
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (loadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            start += 10;
+            start += newsNumber;
             refleshNews("" + start, "" + newsNumber);
         }
     }

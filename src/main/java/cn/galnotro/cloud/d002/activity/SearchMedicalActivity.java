@@ -126,7 +126,7 @@ public class SearchMedicalActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (loadMore && scrollState == 0 && medicalTask.getStatus() == AsyncTask.Status.FINISHED) {
+		if (loadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && medicalTask.getStatus() == AsyncTask.Status.FINISHED) {
 			start += 10;
 			setSearchMedicalTask(start, currentKeyword);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -94,7 +95,7 @@ public class UsercenterIndexActivity extends BaseActivity {
 			} else {
 				miToast = new MiExToast(getApplicationContext(), R.mipmap.guide_personal);
 			}
-			miToast.setDuration(0);
+			miToast.setDuration(Toast.LENGTH_SHORT);
 			miToast.show();
 		}
 	}
