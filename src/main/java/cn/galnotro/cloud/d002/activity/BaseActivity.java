@@ -125,10 +125,10 @@ public class BaseActivity extends AppCompatActivity {
       startActivity(intent);
    }
 
-   protected void startActivity(Class<?> cls, String... objs) {
+   protected void startActivity(Class<?> cls, String... extras) {
       Intent intent = new Intent(this, cls);
-      for (int i = 0; i < objs.length; i++) {
-         intent.putExtra(objs[i], objs[++i]);
+      for (int i = 0; i < extras.length; i++) {
+         intent.putExtra(extras[i], extras[++i]);
       }
       startActivity(intent);
    }

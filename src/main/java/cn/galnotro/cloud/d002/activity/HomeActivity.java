@@ -239,8 +239,8 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
             recordSp.append(firstVisibleItem, itemRecord);
         }
 
-        float i = getScrollY() / getHeight();
-        float alpha = (float) Math.round(i * 10) / 10;
+        float ratio = getScrollY() / getHeight();
+        float alpha = (float) Math.round(ratio * 10) / 10;
         if (alpha < 0.2) {
             titleLl.setVisibility(View.GONE);
             titleLl.setAlpha(0);

@@ -57,11 +57,11 @@ public class PositionSelectActivity extends AppCompatActivity implements TitleVi
         positionSelectLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i = new Intent();
-                Bundle b = new Bundle();
-                b.putString("positionName",positionList.get(position));
-                i.putExtras(b);
-                PositionSelectActivity.this.setResult(RESULT_OK, i);
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("positionName",positionList.get(position));
+                intent.putExtras(bundle);
+                PositionSelectActivity.this.setResult(RESULT_OK, intent);
                 finish();
             }
         });

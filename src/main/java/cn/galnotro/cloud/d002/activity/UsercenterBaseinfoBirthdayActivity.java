@@ -101,11 +101,11 @@ public class UsercenterBaseinfoBirthdayActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean b) {
+		protected void onPostExecute(Boolean success) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (b) {
+			if (success) {
 				ToastHelper.showToast(UsercenterBaseinfoBirthdayActivity.this,
 						"保存成功！");
 

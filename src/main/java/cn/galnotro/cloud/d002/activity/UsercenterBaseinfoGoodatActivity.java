@@ -95,11 +95,11 @@ public class UsercenterBaseinfoGoodatActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean b) {
+		protected void onPostExecute(Boolean success) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (b) {
+			if (success) {
 				ToastHelper
 						.showToast(UsercenterBaseinfoGoodatActivity.this,
 								"保存成功！");

@@ -78,11 +78,11 @@ public class UsercenterBaseinfoPractexpActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean b) {
+		protected void onPostExecute(Boolean success) {
 			if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-			if (b) {
+			if (success) {
 				ToastHelper.showToast(UsercenterBaseinfoPractexpActivity.this, "保存成功！");
 				doctor.setPractExp(strPractExp);
                 setCurUser(doctor);

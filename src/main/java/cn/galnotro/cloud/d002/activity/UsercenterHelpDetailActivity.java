@@ -93,13 +93,13 @@ public class UsercenterHelpDetailActivity extends BaseActivity {
             data.put("articleId", params[0]);
             data.put("userid",doctor.getId());
 
-            String MD5 = doctor.getKeys();
+            String signKey = doctor.getKeys();
             List<String> noEncodeParams = new ArrayList<>();
 
-            ResponseResult<Article> RR = GalnotroHelper.requestSigle(Article.class,"article/detail.json", data,MD5,noEncodeParams,true);
+            ResponseResult<Article> responseResult = GalnotroHelper.requestSigle(Article.class,"article/detail.json", data,signKey,noEncodeParams,true);
             Boolean result = false;
-            if (RR.getSuccess()) {
-                article = RR.getData();
+            if (responseResult.getSuccess()) {
+                article = responseResult.getData();
                 result = true;
             }
             return result;

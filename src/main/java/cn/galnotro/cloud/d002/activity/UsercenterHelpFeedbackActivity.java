@@ -75,10 +75,10 @@ public class UsercenterHelpFeedbackActivity extends BaseActivity {
             data.put("owner", 1);
             data.put("userid", doctor.getId());
 
-            String MD5 = doctor.getKeys();
+            String signKey = doctor.getKeys();
             List<String> noEncodeParams = new ArrayList<String>();
-            ResponseResult<String> RR = GalnotroHelper.requestSigle(String.class, "feedback/add.json",data,MD5,noEncodeParams,false);
-                return RR.getSuccess();
+            ResponseResult<String> responseResult = GalnotroHelper.requestSigle(String.class, "feedback/add.json",data,signKey,noEncodeParams,false);
+                return responseResult.getSuccess();
         }
 
         @Override

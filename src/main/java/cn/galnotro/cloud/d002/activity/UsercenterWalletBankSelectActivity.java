@@ -75,9 +75,9 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 
 	private class ChinsesCharComp implements Comparator<Object> {
 
-		public int compare(Object obj1, Object obj2) {
-			SysDict sysdict1 = (SysDict) obj1;
-			SysDict sysdict2 = (SysDict) obj2;
+		public int compare(Object o1, Object o2) {
+			SysDict sysdict1 = (SysDict) o1;
+			SysDict sysdict2 = (SysDict) o2;
 			Comparator<Object> comparator = Collator.getInstance(Locale.CHINA);
 			// 按中文名称从大到小排序
 			return (comparator.compare(sysdict1.getDictName(),
@@ -115,8 +115,8 @@ public class UsercenterWalletBankSelectActivity extends BaseActivity {
 						.getData();
 				listSortSysDict = new ArrayList<SysDict>();
 
-				int SystemDuct = listSysDict.size();
-				for (int i = 0; i < SystemDuct; i++) {
+				int size = listSysDict.size();
+				for (int i = 0; i < size; i++) {
 					if (!TextUtils.isEmpty(defalutBankName)
 							&& defalutBankName.equals(listSysDict.get(i)
 									.getDictName())) {
