@@ -37,7 +37,7 @@ public class UsercenterServiceActivity extends BaseActivity implements TitleView
     private Doctor doctor;
     private ProssDialogHelper progressDialog;
 
-    private EditText editText_password_new_check;
+    private EditText editText_consult_price;
     private int isAddFriends;
     private int isConsult;
     private int consultPrice;
@@ -275,10 +275,10 @@ public class UsercenterServiceActivity extends BaseActivity implements TitleView
         View layer = LayoutInflater.from(this).inflate(R.layout.layer_set_consult_price, null);
         View btn_ok = layer.findViewById(R.id.btn_popup_ok);
         View btn_cancel = layer.findViewById(R.id.btn_popup_cancel);
-        editText_password_new_check = (EditText) layer.findViewById(R.id.editText_password_new_check);
+        editText_consult_price = (EditText) layer.findViewById(R.id.editText_password_new_check);
         String strConsultPriceYuan = String.valueOf(consultPriceYuan);
-        editText_password_new_check.setText(strConsultPriceYuan);
-        editText_password_new_check.setSelection(strConsultPriceYuan.length());
+        editText_consult_price.setText(strConsultPriceYuan);
+        editText_consult_price.setSelection(strConsultPriceYuan.length());
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -291,7 +291,7 @@ public class UsercenterServiceActivity extends BaseActivity implements TitleView
 
             @Override
             public void onClick(View v) {
-                String strPrice = editText_password_new_check.getText().toString();
+                String strPrice = editText_consult_price.getText().toString();
                 if (!StringHelper.isEmpty(strPrice)) {
                     new MyAsyncSetConsultPrice().execute(Integer.parseInt(strPrice) * 100);
                     customDialogFrame.dismiss();

@@ -46,8 +46,8 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
 
     private View bankBind;
     private View wxBind;
-    private TextView wxname;
-    private LinearLayout walleWx;
+    private TextView wxNameView;
+    private LinearLayout walletWx;
     private ImageView wxRemove;
     private ImageView bankRemove;
 
@@ -59,8 +59,8 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
 
     private AccountListTask accountListTask;
 
-    private RelativeLayout walleBink;
-    private TextView walleBinkName;
+    private RelativeLayout walletBank;
+    private TextView walletBankName;
     private TextView bankNum;
     private String wxName;
 
@@ -88,19 +88,19 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
 
         bankBind = findViewById(R.id.item_wallet_bankcard_bind);
         wxBind = findViewById(R.id.item_wallet_wx_bind);
-        walleBink = (RelativeLayout) findViewById(R.id.item_wallet_bankcard);
-        walleBinkName = (TextView) findViewById(R.id.textView_wallet_bankName);
+        walletBank = (RelativeLayout) findViewById(R.id.item_wallet_bankcard);
+        walletBankName = (TextView) findViewById(R.id.textView_wallet_bankName);
         bankNum = (TextView) findViewById(R.id.textView_wallet_bankCardNum);
         findViewById(R.id.btn_wallet_payment).setOnClickListener(this);
         findViewById(R.id.btn_wallet_withdrawals).setOnClickListener(this);
         wxBind.setOnClickListener(this);
-        walleWx = (LinearLayout) findViewById(R.id.item_wallet_wx);
+        walletWx = (LinearLayout) findViewById(R.id.item_wallet_wx);
         wxRemove = (ImageView) findViewById(R.id.item_wallet_wx_remove);
         bankRemove = (ImageView) findViewById(R.id.item_wallet_bank_remove);
         bankRemove.setOnClickListener(this);
         bankBind.setOnClickListener(this);
         wxRemove.setOnClickListener(this);
-        wxname = (TextView) findViewById(R.id.item_wallet_wx_name);
+        wxNameView = (TextView) findViewById(R.id.item_wallet_wx_name);
         walletBalance = (TextView) findViewById(R.id.textView_wallet_balance);
     }
     @Override
@@ -144,56 +144,56 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
     }
 
     public void changeBankView(String bankName){
-        walleBinkName.setText(bankName);
+        walletBankName.setText(bankName);
 
         switch (bankName){
             case "中国工商银行":
-                walleBink.setBackgroundResource(R.mipmap.icbc);
+                walletBank.setBackgroundResource(R.mipmap.icbc);
                 break;
             case "中信银行":
-                walleBink.setBackgroundResource(R.mipmap.ccb);
+                walletBank.setBackgroundResource(R.mipmap.ccb);
                 break;
             case "中国农业银行":
-                walleBink.setBackgroundResource(R.mipmap.abc);
+                walletBank.setBackgroundResource(R.mipmap.abc);
                 break;
             case "中国银行":
-                walleBink.setBackgroundResource(R.mipmap.boc);
+                walletBank.setBackgroundResource(R.mipmap.boc);
                 break;
             case "交通银行":
-                walleBink.setBackgroundResource(R.mipmap.bcm);
+                walletBank.setBackgroundResource(R.mipmap.bcm);
                 break;
             case "中国邮政储蓄银行":
-                walleBink.setBackgroundResource(R.mipmap.psbc);
+                walletBank.setBackgroundResource(R.mipmap.psbc);
                 break;
             case "兴业银行":
-                walleBink.setBackgroundResource(R.mipmap.cib);
+                walletBank.setBackgroundResource(R.mipmap.cib);
                 break;
             case "招商银行":
-                walleBink.setBackgroundResource(R.mipmap.cmb);
+                walletBank.setBackgroundResource(R.mipmap.cmb);
                 break;
             case "平安银行":
-                walleBink.setBackgroundResource(R.mipmap.pab);
+                walletBank.setBackgroundResource(R.mipmap.pab);
                 break;
             case "浦发银行":
-                walleBink.setBackgroundResource(R.mipmap.spdb);
+                walletBank.setBackgroundResource(R.mipmap.spdb);
                 break;
             case "华夏银行":
-                walleBink.setBackgroundResource(R.mipmap.hb);
+                walletBank.setBackgroundResource(R.mipmap.hb);
                 break;
             case "广发银行":
-                walleBink.setBackgroundResource(R.mipmap.cgb);
+                walletBank.setBackgroundResource(R.mipmap.cgb);
                 break;
             case "光大银行":
-                walleBink.setBackgroundResource(R.mipmap.ceb);
+                walletBank.setBackgroundResource(R.mipmap.ceb);
                 break;
             case "中国建设银行":
-                walleBink.setBackgroundResource(R.mipmap.ccb_js);
+                walletBank.setBackgroundResource(R.mipmap.ccb_js);
                 break;
             case "民生银行":
-                walleBink.setBackgroundResource(R.mipmap.cmbc);
+                walletBank.setBackgroundResource(R.mipmap.cmbc);
                 break;
             default:
-                walleBink.setBackgroundResource(R.mipmap.general);
+                walletBank.setBackgroundResource(R.mipmap.general);
         }
         String strBankCardNum = bank.getAccount();
 
@@ -315,9 +315,9 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
          */
         if (bank == null){
             bankBind.setVisibility(View.VISIBLE);
-            walleBink.setVisibility(View.GONE);
+            walletBank.setVisibility(View.GONE);
         }else {
-            walleBink.setVisibility(View.VISIBLE);
+            walletBank.setVisibility(View.VISIBLE);
             changeBankView(bank.getBankId());
             bankBind.setVisibility(View.GONE);
         }
@@ -325,12 +325,12 @@ public class UsercenterWalletActivity extends BaseActivity implements View.OnCli
          * 初始化微信钱包项
          */
         if (wx == null){
-            walleWx.setVisibility(View.GONE);
+            walletWx.setVisibility(View.GONE);
             wxBind.setVisibility(View.VISIBLE);
         }else {
-            wxname.setText(wx.getBackDeposit());
+            wxNameView.setText(wx.getBackDeposit());
             wxBind.setVisibility(View.GONE);
-            walleWx.setVisibility(View.VISIBLE);
+            walletWx.setVisibility(View.VISIBLE);
         }
     }
 
