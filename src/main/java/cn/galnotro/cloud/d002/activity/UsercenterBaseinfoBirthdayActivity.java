@@ -74,7 +74,7 @@ public class UsercenterBaseinfoBirthdayActivity extends BaseActivity {
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 				selectDate = calendar.getTime();
-				new MyAsyncTask().execute(selectDate.getTime());
+				new UpdateBirthdayTask().execute(selectDate.getTime());
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class UsercenterBaseinfoBirthdayActivity extends BaseActivity {
 	 * 异步任务
 	 * 
 	 */
-	public class MyAsyncTask extends AsyncTask<Long, Integer, Boolean> {
+	public class UpdateBirthdayTask extends AsyncTask<Long, Integer, Boolean> {
 
 		@Override
 		protected void onPreExecute() {

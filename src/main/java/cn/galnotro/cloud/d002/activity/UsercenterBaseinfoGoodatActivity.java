@@ -67,7 +67,7 @@ public class UsercenterBaseinfoGoodatActivity extends BaseActivity {
 
 				strGoodAt = editTextGoodAt.getText().toString();
 				if (!TextUtils.isEmpty(strGoodAt)) {
-					new MyAsyncTask().execute(strGoodAt);
+					new UpdateGoodAtTask().execute(strGoodAt);
 				}
 			}
 		});
@@ -77,7 +77,7 @@ public class UsercenterBaseinfoGoodatActivity extends BaseActivity {
 	 * 异步任务
 	 * 
 	 */
-	public class MyAsyncTask extends AsyncTask<String, Integer, Boolean> {
+	public class UpdateGoodAtTask extends AsyncTask<String, Integer, Boolean> {
 
 		@Override
 		protected void onPreExecute() {

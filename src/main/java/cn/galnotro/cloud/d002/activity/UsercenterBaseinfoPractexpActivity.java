@@ -55,13 +55,13 @@ public class UsercenterBaseinfoPractexpActivity extends BaseActivity {
 			public void onClick(View v) {
 				strPractExp = editTextPractExp.getText().toString();
 				if (!TextUtils.isEmpty(strPractExp)) {
-					new MyAsyncTask().execute(new String[] { strPractExp });
+					new UpdatePractExpTask().execute(new String[] { strPractExp });
 				}
 			}
 		});
 	}
 
-	public class MyAsyncTask extends AsyncTask<String, Integer, Boolean> {
+	public class UpdatePractExpTask extends AsyncTask<String, Integer, Boolean> {
 
 		protected void onPreExecute() {
 			progressDialog.show();

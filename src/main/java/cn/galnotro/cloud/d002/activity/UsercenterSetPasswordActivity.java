@@ -75,7 +75,7 @@ public class UsercenterSetPasswordActivity extends BaseActivity {
                 String encodeOldPassword = URLEncoder.encode(DESHelper.encryptToBase64(old_password, "YOUR_DES_KEY"));
                 String encodeNewPassword = URLEncoder.encode(DESHelper.encryptToBase64(new_password, "YOUR_DES_KEY"));
 
-                new MyAsyncTask().execute(encodeOldPassword, encodeNewPassword);
+                new UpdatePasswordTask().execute(encodeOldPassword, encodeNewPassword);
 
             } else {
                 editText_password_new.setText("");
@@ -87,7 +87,7 @@ public class UsercenterSetPasswordActivity extends BaseActivity {
             ToastHelper.showToast(UsercenterSetPasswordActivity.this, "请填写信息后进行保存！");
     }
 
-    public class MyAsyncTask extends AsyncTask<String, Integer, Boolean> {
+    public class UpdatePasswordTask extends AsyncTask<String, Integer, Boolean> {
 
         @Override
         protected void onPreExecute() {
