@@ -96,7 +96,7 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
     public void showGuide() {
         if (isFirst()) {
             final MiExToast miToast;
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 miToast=new MiExToast(getApplicationContext(), R.mipmap.guide_home);
             }else{
                 miToast=new MiExToast(getApplicationContext(), R.mipmap.guide_home2);
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
             height -= StatusBarCompat.getStatusBarHeight(this);
         }
 
-        return (float) (height * 1.0);
+        return height;
     }
 
     private void updateData() {
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (loadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            start += 10;
+            start += newsNumber;
             refleshNews("" + start, "" + newsNumber);
         }
     }
@@ -239,8 +239,8 @@ public class HomeActivity extends BaseActivity implements DiscountTask.onDiscoun
             recordSp.append(firstVisibleItem, itemRecord);
         }
 
-        float i = getScrollY() / getHeight();
-        float alpha = (float) Math.round(i * 10) / 10;
+        float ratio = getScrollY() / getHeight();
+        float alpha = (float) Math.round(ratio * 10) / 10;
         if (alpha < 0.2) {
             titleLl.setVisibility(View.GONE);
             titleLl.setAlpha(0);

@@ -55,13 +55,13 @@ public class UsercenterBaseinfoPractexpActivity extends BaseActivity {
 			public void onClick(View v) {
 				strPractExp = editTextPractExp.getText().toString();
 				if (!TextUtils.isEmpty(strPractExp)) {
-					new MyAsyncTask().execute(new String[] { strPractExp });
+					new UpdatePractExpTask().execute(new String[] { strPractExp });
 				}
 			}
 		});
 	}
 
-	public class MyAsyncTask extends AsyncTask<String, Integer, Boolean> {
+	public class UpdatePractExpTask extends AsyncTask<String, Integer, Boolean> {
 
 		protected void onPreExecute() {
 			progressDialog.show();
@@ -78,11 +78,11 @@ public class UsercenterBaseinfoPractexpActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean b) {
+		protected void onPostExecute(Boolean success) {
 			if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-			if (b) {
+			if (success) {
 				ToastHelper.showToast(UsercenterBaseinfoPractexpActivity.this, "保存成功！");
 				doctor.setPractExp(strPractExp);
                 setCurUser(doctor);
