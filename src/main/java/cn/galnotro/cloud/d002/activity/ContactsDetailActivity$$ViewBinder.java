@@ -13,14 +13,14 @@ public class ContactsDetailActivity$$ViewBinder<T extends ContactsDetailActivity
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lsvMedicalRecord, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.lsvMedicalRecord, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.contact_btn_check, "field 'contactBtn'");
-    target.contactBtn = (Button) finder.castView(view, R.id.contact_btn_check, "field 'contactBtn'");
-    view = (View) finder.findRequiredView(source, R.id.contact_btn_write, "field 'ignoreBtn'");
-    target.ignoreBtn = (Button) finder.castView(view, R.id.contact_btn_write, "field 'ignoreBtn'");
-    view = (View) finder.findRequiredView(source, R.id.contact_title, "field 'titleView'");
-    target.titleView = (TitleView) finder.castView(view, R.id.contact_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.lsvMedicalRecord, "field 'listView'");
+    target.listView = finder.castView(view, R.id.lsvMedicalRecord, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.contact_btn_check, "field 'contactBtn'");
+    target.contactBtn = finder.castView(view, R.id.contact_btn_check, "field 'contactBtn'");
+    view = finder.findRequiredView(source, R.id.contact_btn_write, "field 'ignoreBtn'");
+    target.ignoreBtn = finder.castView(view, R.id.contact_btn_write, "field 'ignoreBtn'");
+    view = finder.findRequiredView(source, R.id.contact_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.contact_title, "field 'titleView'");
   }
 
   @Override

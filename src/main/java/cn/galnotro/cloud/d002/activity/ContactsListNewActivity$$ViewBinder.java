@@ -10,7 +10,7 @@ import cn.galnotro.cloud.d002.R;
 public class ContactsListNewActivity$$ViewBinder<T extends ContactsListNewActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.head_back, "method 'prevIntent'");
+        view = finder.findRequiredView(source, R.id.head_back, "method 'prevIntent'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.prevIntent(p0);

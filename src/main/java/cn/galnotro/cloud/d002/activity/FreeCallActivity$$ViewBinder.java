@@ -25,7 +25,7 @@ public class FreeCallActivity$$ViewBinder<T extends FreeCallActivity> implements
     view = finder.findRequiredView(source, R.id.free_call_title, "field 'title'");
     target.title = finder.castView(view, R.id.free_call_title, "field 'title'");
     view = finder.findRequiredView(source, R.id.free_call_btn, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick();
