@@ -238,7 +238,7 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
                 }
                 else if (type == fromDoctorChat)
                 {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;
@@ -430,7 +430,7 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
         switch (type) {
             case 0:
                 ToastHelper.showToast(this, "已向对方发送添加好友请求,请耐心等待。");
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case 1:
