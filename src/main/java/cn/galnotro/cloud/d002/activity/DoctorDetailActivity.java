@@ -214,9 +214,9 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
             case R.id.doctor_detail_blue_btn:
                 if (type == fromDoctorList)
                 {
-                    Intent i = new Intent(this, DoctorChatDetailActivity.class);
-                    i.putExtra("contacts", contacts);
-                    startActivity(i);
+                    Intent chatIntent = new Intent(this, DoctorChatDetailActivity.class);
+                    chatIntent.putExtra("contacts", contacts);
+                    startActivity(chatIntent);
                     finish();
                 }
                 else if (type == fromNewDoctor)
@@ -230,9 +230,9 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
                         showAddFriendDialog(scareDoctor.getId());
                     }
                     else if (status == 2) {
-                    Intent i = new Intent();
-                    i.putExtra("friend",scareDoctor.getId());
-                    setResult(5,i);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("friend",scareDoctor.getId());
+                    setResult(5,resultIntent);
                     finish();
                     }
                 }
