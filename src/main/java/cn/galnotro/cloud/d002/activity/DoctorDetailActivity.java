@@ -67,7 +67,7 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
     private int fromDoctorChat = 3;
 
     private Contacts contacts;
-    private Doctor scareDoctor;
+    private Doctor shownDoctor;
     private Doctor doctor;
 
     private RemoveFriendTask removeFriendTask;
@@ -130,16 +130,16 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
         contacts = (Contacts) intent.getSerializableExtra("contacts");
         if (contacts == null)
         {
-            scareDoctor = (Doctor) intent.getSerializableExtra("doctor");
-            if (scareDoctor != null)
-                contacts = scareDoctor.getContacts();
+            shownDoctor = (Doctor) intent.getSerializableExtra("doctor");
+            if (shownDoctor != null)
+                contacts = shownDoctor.getContacts();
         }
         else
         {
-            scareDoctor = contacts.getDoctor();
+            shownDoctor = contacts.getDoctor();
         }
 
-        if (scareDoctor != null)
+        if (shownDoctor != null)
             initDoctorView();
 
         titleView.setLeftListener(this);
@@ -150,47 +150,47 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
      */
     private void initDoctorView()
     {
-        if (!TextUtils.isEmpty(scareDoctor.getRealName()))
-            name.setText(scareDoctor.getRealName());
+        if (!TextUtils.isEmpty(shownDoctor.getRealName()))
+            name.setText(shownDoctor.getRealName());
 
-        if (!TextUtils.isEmpty(scareDoctor.getHeadimg()))
+        if (!TextUtils.isEmpty(shownDoctor.getHeadimg()))
         {
-            String url = UIHelper.getInstance().getMemberHeadUrlFromUrl(scareDoctor.getHeadimg(), 40, 40);
+            String url = UIHelper.getInstance().getMemberHeadUrlFromUrl(shownDoctor.getHeadimg(), 40, 40);
 
             Glide.with(this).load(url).placeholder(R.drawable.btn_sign_head).into(headImg);
 
         }
 
-        Hospital hospital = scareDoctor.getHospital();
+        Hospital hospital = shownDoctor.getHospital();
         if (hospital != null && !TextUtils.isEmpty(hospital.getHospitalName()))
         {
             this.hospital.setText(hospital.getHospitalName());
         }
 
-        SysDict post = scareDoctor.getPost();
+        SysDict post = shownDoctor.getPost();
         if (post != null && !TextUtils.isEmpty(post.getDictName()))
         {
             position.setText(post.getDictName());
         }
 
-        SysDepartment dept = scareDoctor.getDept();
+        SysDepartment dept = shownDoctor.getDept();
         if (dept != null && !TextUtils.isEmpty(dept.getDeptName()))
         {
             department.setText(dept.getDeptName());
         }
 
-        if (!TextUtils.isEmpty(scareDoctor.getGoodAt()))
+        if (!TextUtils.isEmpty(shownDoctor.getGoodAt()))
         {
-            goodAt.setText(scareDoctor.getGoodAt());
+            goodAt.setText(shownDoctor.getGoodAt());
         }
         else
         {
             goodAt.setText("未填写");
         }
 
-        if (!TextUtils.isEmpty(scareDoctor.getPractExp()))
+        if (!TextUtils.isEmpty(shownDoctor.getPractExp()))
         {
-            experience.setText(scareDoctor.getPractExp());
+            experience.setText(shownDoctor.getPractExp());
         }
         else
         {
@@ -204,10 +204,10 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
         switch (v.getId())
         {
             case R.id.doctor_detail_head:
-                if (scareDoctor == null)
+                if (shownDoctor == null)
                     break;
                 Intent intent = new Intent(this,GalleryActivity.class);
-                intent.putExtra("fileUrl",scareDoctor.getHeadimg());
+                intent.putExtra("fileUrl",shownDoctor.getHeadimg());
                 startActivity(intent);
 
                 break;
@@ -227,11 +227,11 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
                 {
                     if (status == -1 || status == 3)
                     {
-                        showAddFriendDialog(scareDoctor.getId());
+                        showAddFriendDialog(shownDoctor.getId());
                     }
                     else if (status == 2) {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("friend",scareDoctor.getId());
+                    resultIntent.putExtra("friend",shownDoctor.getId());
                     setResult(5,resultIntent);
                     finish();
                     }
@@ -258,8 +258,8 @@ public class DoctorDetailActivity extends BaseActivity implements TitleView.OnTi
     public void onTitleViewRightTextClick() {
         if(contacts!=null){
             deleteDoctorDialog(contacts.getFriend());
-        }else if(scareDoctor!=null){
-            deleteDoctorDialog(scareDoctor.getId());
+        }else if(shownDoctor!=null){
+            deleteDoctorDialog(shownDoctor.getId());
         }
     }
 
