@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -97,7 +98,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
             } else {
                 miToast = new MiExToast(getApplicationContext(), R.mipmap.guide_contact2);
             }
-            miToast.setDuration(0);
+            miToast.setDuration(Toast.LENGTH_SHORT);
             miToast.show();
         }
     }

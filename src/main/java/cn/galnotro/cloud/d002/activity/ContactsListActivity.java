@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -142,7 +143,7 @@ public class ContactsListActivity extends BaseActivity implements
  			}else{
  				miToast = new MiExToast(getApplicationContext(), R.mipmap.guide_patient2);
  			}
- 			miToast.setDuration(0);
+ 			miToast.setDuration(Toast.LENGTH_SHORT);
  			miToast.show();
  		}
 	}
