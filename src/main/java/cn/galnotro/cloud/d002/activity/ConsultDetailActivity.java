@@ -232,9 +232,8 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         data.put("orderOnlineId", orderOnlineId);
                         data.put("userid", doctor.getId());
 
-                        ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+                        return GalnotroHelper.requestSigle(
                                 String.class, "order/online/cancel.json", data, doctor.getKeys(), null, null, false);
-                        return responseResult;
                     }
 
                     @Override
@@ -286,9 +285,8 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         data.put("finishOwner", 0);
                         data.put("userid", doctor.getId());
 
-                        ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+                        return GalnotroHelper.requestSigle(
                                 String.class, "order/online/finish.json", data, doctor.getKeys(), null, null, false);
-                        return responseResult;
                     }
 
                     @Override
