@@ -241,7 +241,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         progressBar.dismiss();
                         if (result.getSuccess()) {
                             if (EventBus.getDefault().hasSubscriberForEvent(ConsultStatusEvent.class)) {
-                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, 10));
+                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, OrderStatus.CANCEL.value()));
                             }
                             ToastHelper.showToast(ConsultDetailActivity.this, "处理成功");
                         }
@@ -294,7 +294,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         progressBar.dismiss();
                         if (result.getSuccess()) {
                             if (EventBus.getDefault().hasSubscriberForEvent(ConsultStatusEvent.class)) {
-                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, 7));
+                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, OrderStatus.EVAL_NON.value()));
                             }
                             ToastHelper.showToast(ConsultDetailActivity.this, "处理完成");
                         }

@@ -17,6 +17,7 @@ import cn.galnotro.cloud.d002.asynctask.RemoveConsultTask;
 import cn.galnotro.cloud.d002.bean.Doctor;
 import cn.galnotro.cloud.d002.bean.OrderOnline;
 import cn.galnotro.cloud.d002.bean.ResponseResult;
+import cn.galnotro.cloud.d002.enums.OrderStatus;
 import cn.galnotro.cloud.d002.enums.PushMessageMethod;
 import cn.galnotro.cloud.d002.event.ChatMessageConsultEvent;
 import cn.galnotro.cloud.d002.event.ConsultCleanUnReadEvent;
@@ -134,9 +135,9 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
     public void beRemove(int position) {
         ArrayList<OrderOnline> data = adapter.getData();
         int status = data.get(position).getStatus();
-        if (status == 2 || status == 3) {
+        if (status == OrderStatus.PAY_END.value() || status == OrderStatus.ORDER_ING.value()) {
             ToastHelper.showToast(this, "咨询未完结，无法删除");
-        } else if (status == 4) {
+        } else if (status == OrderStatus.COMPLAIN_ING.value()) {
             ToastHelper.showToast(this, "咨询被申诉，无法删除");
         } else {
             removeConsult(data.get(position).getId());
