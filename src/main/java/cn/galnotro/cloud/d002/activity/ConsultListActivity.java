@@ -230,7 +230,7 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     public void onEvent(ChatMessageConsultEvent event) {
-        if (adapter != null && adapter.getData().size() > 0 && event.getMessage() != null && event.getMessage() != null) {
+        if (adapter != null && adapter.getData().size() > 0 && event.getMessage() != null) {
             for (OrderOnline orderOnline : adapter.getData()) {
                 if (orderOnline.getConvId() != null && !TextUtils.isEmpty(orderOnline.getConvId()) && orderOnline.getConvId().equals(event.getMessage().getConv_id())) {
 
