@@ -236,11 +236,11 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
                 sendMes();
                 break;
             case R.id.contacts_detail_call:
-                Intent intent1 = new Intent(this, FreeCallActivity.class);
-                intent1.putExtra("memberName",name);
-                intent1.putExtra("memberTel",tel);
-                intent1.putExtra("memberHeadImg",head);
-                startActivity(intent1);
+                Intent callIntent = new Intent(this, FreeCallActivity.class);
+                callIntent.putExtra("memberName",name);
+                callIntent.putExtra("memberTel",tel);
+                callIntent.putExtra("memberHeadImg",head);
+                startActivity(callIntent);
                 break;
             case R.id.contact_detail_remark:
                 addRemark();
