@@ -213,7 +213,7 @@ public class ContactsListNewActivity extends BaseActivity
 
     private class LoadDataTask extends AsyncTask<Object, Void, Boolean> {
 
-        private ArrayList<Contacts> data2;
+        private ArrayList<Contacts> newContacts;
 
         @Override
         protected void onPreExecute() {
@@ -230,9 +230,9 @@ public class ContactsListNewActivity extends BaseActivity
             ResponseResult<List<Contacts>> ret = GalnotroHelper.requestList(Contacts.class, "doctor/contacts/new.json", data, doctor.getKeys(), new ArrayList(), true);
             if (ret.getSuccess()) {
                 List<Contacts> contactsList = ret.getData();
-                data2 = new ArrayList<Contacts>();
+                newContacts = new ArrayList<Contacts>();
                 for (int i = 0; i < contactsList.size(); i++) {
-                    data2.add(contactsList.get(i));
+                    newContacts.add(contactsList.get(i));
                 }
             }
             return ret.getSuccess();
@@ -242,7 +242,7 @@ public class ContactsListNewActivity extends BaseActivity
         protected void onPostExecute(Boolean ret) {
             progressBar.dismiss();
             if (ret) {
-                adapter.setData(data2);
+                adapter.setData(newContacts);
                 adapter.notifyDataSetChanged();
             } else {
                 ToastHelper.showToast(ContactsListNewActivity.this, "获取数据失败");
