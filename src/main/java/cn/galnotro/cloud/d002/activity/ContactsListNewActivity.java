@@ -82,7 +82,7 @@ public class ContactsListNewActivity extends BaseActivity
                         intent.putExtra("head", head);
                     }
                     intent.putExtra("gender", member.getGender() == 0 ? "女" : "男");
-                    if (!(member.getBirthday() == null)) {
+                    if (member.getBirthday() != null) {
                         int age = DateUtils.getAge(member.getBirthday());
                         intent.putExtra("age", age + "岁");
                     }
