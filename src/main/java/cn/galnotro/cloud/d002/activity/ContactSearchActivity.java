@@ -151,9 +151,9 @@ public class ContactSearchActivity extends BaseActivity implements
     public void searchDortor(String name) {
         adapter.setData(new ArrayList<Contacts>());
         if (!TextUtils.isEmpty(name)) {
-            for (Contacts tmp : contactses) {
-                if (tmp.getMember() != null && tmp.getMember().getName().contains(name))
-                    adapter.addDataItem(tmp);
+            for (Contacts contact : contactses) {
+                if (contact.getMember() != null && contact.getMember().getName().contains(name))
+                    adapter.addDataItem(contact);
             }
         }
         adapter.notifyDataSetChanged();
@@ -162,11 +162,11 @@ public class ContactSearchActivity extends BaseActivity implements
     public void onEvent(NewGroupTitleEvent event) {
         if (event != null) {
             for (int i = 0; i < contactses.size(); i++) {
-                Contacts tmp = contactses.get(i);
-                if (tmp.getId().equals(event.getContactId())) {
-                    tmp.setGroupId(event.getId());
+                Contacts contact = contactses.get(i);
+                if (contact.getId().equals(event.getContactId())) {
+                    contact.setGroupId(event.getId());
                     MemberGroup group = new MemberGroup(event.getId(), event.getTitle());
-                    tmp.setGroup(group);
+                    contact.setGroup(group);
                 }
             }
         }
@@ -175,10 +175,10 @@ public class ContactSearchActivity extends BaseActivity implements
     public void onEvent(RemoveGroupEvent event) {
         if (event != null) {
             for (int i = 0; i < contactses.size(); i++) {
-                Contacts tmp = contactses.get(i);
-                if (tmp.getGroupId() != null && tmp.getGroupId().equals(event.getId())) {
-                    tmp.setGroupId(null);
-                    tmp.setGroup(null);
+                Contacts contact = contactses.get(i);
+                if (contact.getGroupId() != null && contact.getGroupId().equals(event.getId())) {
+                    contact.setGroupId(null);
+                    contact.setGroup(null);
                 }
             }
         }
@@ -187,10 +187,10 @@ public class ContactSearchActivity extends BaseActivity implements
     public void onEvent(UpdateGroupTitleEvent event) {
         if (event != null) {
             for (int i = 0; i < contactses.size(); i++) {
-                Contacts tmp = contactses.get(i);
-                if (tmp.getGroupId() != null && tmp.getGroupId().equals(event.getId())) {
+                Contacts contact = contactses.get(i);
+                if (contact.getGroupId() != null && contact.getGroupId().equals(event.getId())) {
                     MemberGroup group = new MemberGroup(event.getId(), event.getTitle());
-                    tmp.setGroup(group);
+                    contact.setGroup(group);
                 }
             }
         }
