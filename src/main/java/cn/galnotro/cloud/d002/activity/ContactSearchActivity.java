@@ -97,7 +97,7 @@ public class ContactSearchActivity extends BaseActivity implements
             case R.id.consult_search_submit:
                 // 搜索按钮
                 String s = editSearch.getText().toString();
-                searchDortor(s);
+                searchContacts(s);
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class ContactSearchActivity extends BaseActivity implements
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        searchDortor(s.toString());
+        searchContacts(s.toString());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ContactSearchActivity extends BaseActivity implements
     }
 
     // 根据姓名搜索联系人列表
-    public void searchDortor(String name) {
+    public void searchContacts(String name) {
         adapter.setData(new ArrayList<Contacts>());
         if (!TextUtils.isEmpty(name)) {
             for (Contacts contact : contactses) {
@@ -217,7 +217,7 @@ public class ContactSearchActivity extends BaseActivity implements
 
             // 搜索
             String s = editSearch.getText().toString();
-            searchDortor(s);
+            searchContacts(s);
         }
         return false;
     }
