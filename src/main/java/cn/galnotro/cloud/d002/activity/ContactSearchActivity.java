@@ -96,8 +96,7 @@ public class ContactSearchActivity extends BaseActivity implements
                 break;
             case R.id.consult_search_submit:
                 // 搜索按钮
-                String s = editSearch.getText().toString();
-                searchContacts(s);
+                searchContacts(editSearch.getText().toString());
                 break;
         }
     }
@@ -216,8 +215,7 @@ public class ContactSearchActivity extends BaseActivity implements
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
             // 搜索
-            String s = editSearch.getText().toString();
-            searchContacts(s);
+            searchContacts(editSearch.getText().toString());
         }
         return false;
     }
