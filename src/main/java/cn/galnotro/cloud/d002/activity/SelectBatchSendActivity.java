@@ -138,18 +138,18 @@ public class SelectBatchSendActivity extends BaseActivity implements
 
 	public void getCheckContacts() {
 
-		SparseBooleanArray checkBoolean = mListView.getCheckedItemPositions();
+		SparseBooleanArray checkedPositions = mListView.getCheckedItemPositions();
 		StringBuffer idsBuffer = new StringBuffer();
 		StringBuffer namesBuffer = new StringBuffer();
-		for (int i = 0; i < checkBoolean.size(); i++) {
-			int checkDoctor = checkBoolean.keyAt(i);
-			if (checkBoolean.get(checkDoctor)) {
+		for (int i = 0; i < checkedPositions.size(); i++) {
+			int position = checkedPositions.keyAt(i);
+			if (checkedPositions.get(position)) {
 				if (idsBuffer.length() > 0) {
 					idsBuffer.append(",");
 					namesBuffer.append(",");
 				}
-				idsBuffer.append(data.get(checkDoctor).getMember().getId());
-				namesBuffer.append(data.get(checkDoctor).getMember().getName());
+				idsBuffer.append(data.get(position).getMember().getId());
+				namesBuffer.append(data.get(position).getMember().getName());
 			}
 
 		}
