@@ -152,7 +152,7 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
      * @param serverVociePath 播放语音 服务器路径
      */
     public void stopPlayVoice(final String serverVociePath) {
-        eddPlayVoice(serverVociePath);
+        endPlayVoice(serverVociePath);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        eddPlayVoice(serverVociePath);
+                        endPlayVoice(serverVociePath);
                     }
                 });
             } catch (IOException e) {
@@ -268,7 +268,7 @@ public class BatchSendingActivity extends BaseActivity implements TitleView.OnTi
      *
      * @param serverVociePath 播放语音 服务器路径
      */
-    public void eddPlayVoice(final String serverVociePath) {
+    public void endPlayVoice(final String serverVociePath) {
         if (isPlay) {
             if (player != null) {
                 isPlay = false;
