@@ -215,9 +215,9 @@ public class OutPatientActivity extends BaseActivity implements TitleView.OnTitl
      * 把位置映射成岗位值信息
      */
     public String positionToSchedule(int position) {
-        int raw = position / 4;
+        int row = position / 4;
         int column = position % 4;
-        return raw + "" + column;
+        return row + "" + column;
     }
 
     /**
@@ -227,9 +227,9 @@ public class OutPatientActivity extends BaseActivity implements TitleView.OnTitl
         String[] strings = scheduleString.split(",");
         for (int i = 0; i < strings.length; i++) {
             String s = strings[i];
-            int raw = Integer.valueOf(s.charAt(0) + "");
+            int row = Integer.valueOf(s.charAt(0) + "");
             int column = Integer.valueOf(s.charAt(1) + "");
-            int position = raw * 4 + column;
+            int position = row * 4 + column;
             data.set(position, s);
         }
     }
