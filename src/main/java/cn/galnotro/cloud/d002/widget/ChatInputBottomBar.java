@@ -574,7 +574,7 @@ public class ChatInputBottomBar extends LinearLayout implements View.OnClickList
                             sendTextBtn.setEnabled(true);
                         }
 
-                    }, 1000);
+                    }, MIN_INTERVAL_SEND_MESSAGE);
 
                     EventBus.getDefault().post(new InputBottomBarTextEvent(3, content, getTag()));
                 }
