@@ -62,7 +62,7 @@ public class ContactsListActivity extends BaseActivity implements
 	@Bind(R.id.quickSideBarTipsView)
 	QuickSideBarTipsView tipsView;
 	@Bind(R.id.quickSideBarView) QuickSideBarView barView;
-	@Bind(cn.galnotro.cloud.d002.R.id.contact_list_radioGroup)
+	@Bind(R.id.contact_list_radioGroup)
 	RadioGroup radioGroup;
     protected LinearLayout emptyView;
 
@@ -411,10 +411,10 @@ public class ContactsListActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId == cn.galnotro.cloud.d002.R.id.contact_list_rbtn_left) {
+		if (checkedId == R.id.contact_list_rbtn_left) {
 			byLetter = true;
 			changeContactList();
-		} else if (checkedId == cn.galnotro.cloud.d002.R.id.contact_list_rbtn_right) {
+		} else if (checkedId == R.id.contact_list_rbtn_right) {
 			byLetter = false;
 			changeContactList();
 		}
