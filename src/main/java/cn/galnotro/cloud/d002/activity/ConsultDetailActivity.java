@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -97,7 +98,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
             } else {
                 miToast = new MiExToast(getApplicationContext(), R.mipmap.guide_contact2);
             }
-            miToast.setDuration(0);
+            miToast.setDuration(Toast.LENGTH_SHORT);
             miToast.show();
         }
     }
@@ -231,9 +232,8 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         data.put("orderOnlineId", orderOnlineId);
                         data.put("userid", doctor.getId());
 
-                        ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+                        return GalnotroHelper.requestSigle(
                                 String.class, "order/online/cancel.json", data, doctor.getKeys(), null, null, false);
-                        return responseResult;
                     }
 
                     @Override
@@ -241,7 +241,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         progressBar.dismiss();
                         if (result.getSuccess()) {
                             if (EventBus.getDefault().hasSubscriberForEvent(ConsultStatusEvent.class)) {
-                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, 10));
+                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, OrderStatus.CANCEL.value()));
                             }
                             ToastHelper.showToast(ConsultDetailActivity.this, "处理成功");
                         }
@@ -285,9 +285,8 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         data.put("finishOwner", 0);
                         data.put("userid", doctor.getId());
 
-                        ResponseResult<String> responseResult = GalnotroHelper.requestSigle(
+                        return GalnotroHelper.requestSigle(
                                 String.class, "order/online/finish.json", data, doctor.getKeys(), null, null, false);
-                        return responseResult;
                     }
 
                     @Override
@@ -295,7 +294,7 @@ public class ConsultDetailActivity extends BaseActivity implements QueryOrderTas
                         progressBar.dismiss();
                         if (result.getSuccess()) {
                             if (EventBus.getDefault().hasSubscriberForEvent(ConsultStatusEvent.class)) {
-                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, 7));
+                                EventBus.getDefault().post(new ConsultStatusEvent(orderOnlineId, OrderStatus.EVAL_NON.value()));
                             }
                             ToastHelper.showToast(ConsultDetailActivity.this, "处理完成");
                         }

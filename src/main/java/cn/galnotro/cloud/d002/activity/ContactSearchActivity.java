@@ -96,8 +96,7 @@ public class ContactSearchActivity extends BaseActivity implements
                 break;
             case R.id.consult_search_submit:
                 // 搜索按钮
-                String s = editSearch.getText().toString();
-                searchDortor(s);
+                searchContacts(editSearch.getText().toString());
                 break;
         }
     }
@@ -139,7 +138,7 @@ public class ContactSearchActivity extends BaseActivity implements
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        searchDortor(s.toString());
+        searchContacts(s.toString());
     }
 
     @Override
@@ -148,12 +147,12 @@ public class ContactSearchActivity extends BaseActivity implements
     }
 
     // 根据姓名搜索联系人列表
-    public void searchDortor(String name) {
+    public void searchContacts(String name) {
         adapter.setData(new ArrayList<Contacts>());
         if (!TextUtils.isEmpty(name)) {
-            for (Contacts tmp : contactses) {
-                if (tmp.getMember() != null && tmp.getMember().getName().contains(name))
-                    adapter.addDataItem(tmp);
+            for (Contacts contact : contactses) {
+                if (contact.getMember() != null && contact.getMember().getName().contains(name))
+                    adapter.addDataItem(contact);
             }
         }
         adapter.notifyDataSetChanged();
@@ -162,11 +161,11 @@ public class ContactSearchActivity extends BaseActivity implements
     public void onEvent(NewGroupTitleEvent event) {
         if (event != null) {
             for (int i = 0; i < contactses.size(); i++) {
-                Contacts tmp = contactses.get(i);
-                if (tmp.getId().equals(event.getContactId())) {
-                    tmp.setGroupId(event.getId());
+                Contacts contact = contactses.get(i);
+                if (contact.getId().equals(event.getContactId())) {
+                    contact.setGroupId(event.getId());
                     MemberGroup group = new MemberGroup(event.getId(), event.getTitle());
-                    tmp.setGroup(group);
+                    contact.setGroup(group);
                 }
             }
         }
@@ -175,10 +174,10 @@ public class ContactSearchActivity extends BaseActivity implements
     public void onEvent(RemoveGroupEvent event) {
         if (event != null) {
             for (int i = 0; i < contactses.size(); i++) {
-                Contacts tmp = contactses.get(i);
-                if (tmp.getGroupId() != null && tmp.getGroupId().equals(event.getId())) {
-                    tmp.setGroupId(null);
-                    tmp.setGroup(null);
+                Contacts contact = contactses.get(i);
+                if (contact.getGroupId() != null && contact.getGroupId().equals(event.getId())) {
+                    contact.setGroupId(null);
+                    contact.setGroup(null);
                 }
             }
         }
@@ -187,10 +186,10 @@ public class ContactSearchActivity extends BaseActivity implements
     public void onEvent(UpdateGroupTitleEvent event) {
         if (event != null) {
             for (int i = 0; i < contactses.size(); i++) {
-                Contacts tmp = contactses.get(i);
-                if (tmp.getGroupId() != null && tmp.getGroupId().equals(event.getId())) {
+                Contacts contact = contactses.get(i);
+                if (contact.getGroupId() != null && contact.getGroupId().equals(event.getId())) {
                     MemberGroup group = new MemberGroup(event.getId(), event.getTitle());
-                    tmp.setGroup(group);
+                    contact.setGroup(group);
                 }
             }
         }
@@ -216,8 +215,7 @@ public class ContactSearchActivity extends BaseActivity implements
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
             // 搜索
-            String s = editSearch.getText().toString();
-            searchDortor(s);
+            searchContacts(editSearch.getText().toString());
         }
         return false;
     }
