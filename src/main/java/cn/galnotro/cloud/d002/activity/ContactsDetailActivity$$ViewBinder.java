@@ -1,13 +1,10 @@
 package cn.galnotro.cloud.d002.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import cn.galnotro.cloud.d002.R;
-import cn.galnotro.cloud.d002.widget.TitleView;
 
 public class ContactsDetailActivity$$ViewBinder<T extends ContactsDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override

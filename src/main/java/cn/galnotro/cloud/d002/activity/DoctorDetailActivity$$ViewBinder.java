@@ -1,15 +1,11 @@
 package cn.galnotro.cloud.d002.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.galnotro.cloud.d002.R;
-import cn.galnotro.cloud.d002.widget.TitleView;
 
 public class DoctorDetailActivity$$ViewBinder<T extends cn.galnotro.cloud.d002.activity.DoctorDetailActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

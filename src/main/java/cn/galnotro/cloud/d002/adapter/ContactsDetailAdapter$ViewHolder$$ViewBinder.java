@@ -1,8 +1,6 @@
 package cn.galnotro.cloud.d002.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

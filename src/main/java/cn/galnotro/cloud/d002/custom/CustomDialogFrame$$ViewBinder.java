@@ -1,7 +1,6 @@
 package cn.galnotro.cloud.d002.custom;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
