@@ -27,7 +27,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     @Bind(R.id.guide_vp2)
     ViewPager splashVp;
     @Bind(R.id.guide_next2)
-    ImageView splashNext;
+    View splashNext;
 
     @Bind(R.id.guide_circle1)
     ImageView guideCircle1;
